@@ -2,6 +2,9 @@ package com.valririo.connection;
 
 import com.valririo.utils.PreferenceManager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -9,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -24,6 +28,9 @@ public class RetrofitClient {
     private static final int DEFAULT_READ_TIMEOUT_IN_SEC = 60;
 
     public static final String SAVE_LOGS_URL = "/private/capture-visit-meta";
+
+    /** When set (e.g. http://127.0.0.1:8080), every request goes to this address instead of the host it names. */
+    public static final String SERVER_PROPERTY = "valririo.server";
 
     private static Dispatcher dispatcher;
 
@@ -52,12 +59,23 @@ public class RetrofitClient {
                         .cache(cache)
                         .connectTimeout(DEFAULT_CONNECT_TIMEOUT_IN_SEC, TimeUnit.SECONDS)
                         .writeTimeout(DEFAULT_WRITE_TIMEOUT_IN_SEC, TimeUnit.SECONDS)
-                        .readTimeout(DEFAULT_READ_TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+                        .readTimeout(DEFAULT_READ_TIMEOUT_IN_SEC, TimeUnit.SECONDS)
+                        .addInterceptor(chain -> {
+                            String server = System.getProperty(SERVER_PROPERTY);
+                            if (server == null || server.isEmpty()) {
+                                return chain.proceed(chain.request());
+                            }
+                            HttpUrl to = HttpUrl.get(server);
+                            HttpUrl url = chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+                            return chain.proceed(chain.request().newBuilder().url(url).build());
+                        });
 
                 retrofit = new Retrofit.Builder()
                         .baseUrl("https://api.example")
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(okClientBuilder.build())
+                        // Responses are handed to the main thread, as Retrofit does on a device.
+                        .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                         .build();
             }
         return retrofit;

@@ -1,0 +1,35 @@
+package com.valririo.connection;
+
+import com.google.gson.JsonObject;
+import com.valririo.resp.CheckAppVersionResp;
+import com.valririo.resp.CommonResp;
+import com.valririo.resp.LoginResp;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The server's endpoints. Private endpoints take the login token as the Authorization header.
+ */
+public interface ApiInterface {
+
+    @GET("/public/app-version")
+    Call<CheckAppVersionResp> checkAppVersionApiData(@Query("version") String version, @Query("device_os") String deviceOS,
+                                                     @Query("package_name") String packageName, @Query("app_type") String appType);
+
+    @POST("/public/login")
+    Call<LoginResp> loginApiData(@Body JsonObject params);
+
+    @FormUrlEncoded
+    @POST("/public/forgot-password")
+    Call<CommonResp> forgotPasswordApiData(@Field("email") String email);
+
+    @POST("/private/two-factor-verify")
+    Call<LoginResp> twoFactorVerifyApiData(@Header("Authorization") String token, @Body JsonObject params);
+}

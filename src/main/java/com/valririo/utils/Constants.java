@@ -1,0 +1,29 @@
+package com.valririo.utils;
+
+import com.google.gson.JsonArray;
+
+/**
+ * Preference keys and fixed values shared by the screens.
+ */
+public class Constants {
+
+    // Preference keys
+    public static final String PREF_LOGIN_TOKEN = "pref_login_token";
+    public static final String PREF_LOGIN_EMAIL = "pref_login_email";
+    public static final String PREF_LOGIN_PSW = "pref_login_psw";
+    public static final String PREF_PRO_NAME = "pref_pro_name";
+    public static final String PREF_SAVE_LOGS = "pref_save_logs";
+    public static final String PREF_FINGER_PRINT = "pref_finger_print";
+    public static final String PREF_FILTER_FROM_DATE = "pref_filter_from_date";
+    public static final String PREF_FILTER_TO_DATE = "pref_filter_to_date";
+    public static final String PREF_DEVICE_TOKEN_NOTIFICATION = "pref_device_token_notification";
+
+    // Analytics
+    public static final String ANALYTICS_APP = " Provider Android";
+
+    // Visit logs, sent to the server by BaseActivity.saveCaptureVisitLogsVideoLogs()
+    public static JsonArray LIST_VIDEO_LOGS = new JsonArray();
+    public static final String VIDEO_LOGS_SOURCE = "Android";
+    public static final String VIDEO_LOGS_SEPARATOR = " | ";
+    public static final String VIDEO_LOGS_APP_NAME = "Provider App: ";
+}
