@@ -32,4 +32,22 @@ public interface ApiInterface {
 
     @POST("/private/two-factor-verify")
     Call<LoginResp> twoFactorVerifyApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    // ---- Sign-up ----
+
+    // ---- Visit detail, chat and reschedule ----
+
+    // ---- Create schedule ----
+
+    // ---- Video call, interpreter and feedback ----
+
+    // ---- Visit tab ----
+
+    // ---- User, organization and patient-form settings ----
+
+    // ---- Personnel settings ----
+
+    // ---- Finance, schedule-visit and visit-request settings ----
+
+    // ---- Settings tab ----
 }

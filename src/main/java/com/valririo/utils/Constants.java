@@ -26,4 +26,22 @@ public class Constants {
     public static final String VIDEO_LOGS_SOURCE = "Android";
     public static final String VIDEO_LOGS_SEPARATOR = " | ";
     public static final String VIDEO_LOGS_APP_NAME = "Provider App: ";
+
+    // ---- Sign-up ----
+
+    // ---- Visit detail, chat and reschedule ----
+
+    // ---- Create schedule ----
+
+    // ---- Video call, interpreter and feedback ----
+
+    // ---- Visit tab ----
+
+    // ---- User, organization and patient-form settings ----
+
+    // ---- Personnel settings ----
+
+    // ---- Finance, schedule-visit and visit-request settings ----
+
+    // ---- Settings tab ----
 }
