@@ -72,6 +72,7 @@ public class StubServer {
     public StubServer(JsonObject data) {
         this.data = data;
         SignInRoutes.register(this);
+        SignUpRoutes.register(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {

@@ -3,7 +3,9 @@ package com.valririo.connection;
 import com.google.gson.JsonObject;
 import com.valririo.resp.CheckAppVersionResp;
 import com.valririo.resp.CommonResp;
+import com.valririo.resp.GetSignUpResp;
 import com.valririo.resp.LoginResp;
+import com.valririo.resp.SignUpResp;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -34,6 +36,11 @@ public interface ApiInterface {
     Call<LoginResp> twoFactorVerifyApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Sign-up ----
+    @GET("/public/signup-data")
+    Call<GetSignUpResp> getSignUpDateApiData();
+
+    @POST("/public/signup")
+    Call<SignUpResp> signUpApiData(@Body JsonObject params);
 
     // ---- Visit detail, chat and reschedule ----
 

@@ -28,6 +28,8 @@ public class Constants {
     public static final String VIDEO_LOGS_APP_NAME = "Provider App: ";
 
     // ---- Sign-up ----
+    /** The account kind that the sign-up screen creates. */
+    public static final String SIGN_UP_ROLE = "provider";
 
     // ---- Visit detail, chat and reschedule ----
 

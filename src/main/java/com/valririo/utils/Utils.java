@@ -34,4 +34,13 @@ public class Utils {
     public static boolean isValidEmailAddress(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
+
+    /** At least 8 characters, with an upper-case and a lower-case letter, a digit and another sign. */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.length() >= 8 && password.matches("(?=.*[A-Z])(?=.*[a-z])(?=.*[0-9])(?=.*[^A-Za-z0-9]).*");
+    }
+
+    public static boolean isEqualPassword(String password, String confirmPassword) {
+        return password != null && password.equals(confirmPassword);
+    }
 }
