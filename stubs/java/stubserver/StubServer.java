@@ -33,10 +33,17 @@ public class StubServer {
     /** Thrown by a route to answer with an HTTP error status. */
     public static class HttpError extends RuntimeException {
         final int status;
+        /** The body to answer with; null for the usual {"success":false,"message":...}. */
+        JsonElement body;
 
         public HttpError(int status, String message) {
             super(message);
             this.status = status;
+        }
+
+        public HttpError(int status, JsonElement body) {
+            this(status, String.valueOf(body));
+            this.body = body;
         }
     }
 
@@ -66,6 +73,8 @@ public class StubServer {
     }
 
     public final JsonObject data;
+    /** The billing stand-in: declines every card until a test calls cardTokens.accept(). */
+    public final CardTokenService cardTokens;
     private final List<Entry> routes = new ArrayList<>();
     private HttpServer http;
 
@@ -73,6 +82,8 @@ public class StubServer {
         this.data = data;
         SignInRoutes.register(this);
         SignUpRoutes.register(this);
+        SettingsFeesRoutes.register(this);
+        cardTokens = new CardTokenService(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {
@@ -164,7 +175,7 @@ public class StubServer {
             }
         } catch (HttpError e) {
             status = e.status;
-            answer = result(false, e.getMessage());
+            answer = e.body != null ? e.body : result(false, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

@@ -3,9 +3,13 @@ package com.valririo.connection;
 import com.google.gson.JsonObject;
 import com.valririo.resp.CheckAppVersionResp;
 import com.valririo.resp.CommonResp;
+import com.valririo.resp.FinanceDetailsResp;
+import com.valririo.resp.FinancePaymentResp;
 import com.valririo.resp.GetSignUpResp;
 import com.valririo.resp.LoginResp;
+import com.valririo.resp.ScheduleVisitSettingsResp;
 import com.valririo.resp.SignUpResp;
+import com.valririo.resp.VisitRequestSettingsResp;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -15,6 +19,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The server's endpoints. Private endpoints take the login token as the Authorization header.
@@ -55,6 +60,28 @@ public interface ApiInterface {
     // ---- Personnel settings ----
 
     // ---- Finance, schedule-visit and visit-request settings ----
+
+    @GET("/private/settings/finance")
+    Call<FinanceDetailsResp> getFinanceDetails(@Header("Authorization") String token);
+
+    /** The card-token service, at the absolute URL the finance screen builds. */
+    @POST
+    Call<FinancePaymentResp> financePaymentApiData(@Url String url);
+
+    @POST("/private/settings/finance/card")
+    Call<CommonResp> saveFinanceTokenApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @GET("/private/settings/schedule-visit")
+    Call<ScheduleVisitSettingsResp> getScheduleVisitSettingData(@Header("Authorization") String token);
+
+    @POST("/private/settings/schedule-visit")
+    Call<CommonResp> saveScheduleVisitSettingData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @GET("/private/settings/visit-request")
+    Call<VisitRequestSettingsResp> getVisitRequestSettingData(@Header("Authorization") String token);
+
+    @POST("/private/settings/visit-request")
+    Call<CommonResp> saveRequestSettingData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Settings tab ----
 }

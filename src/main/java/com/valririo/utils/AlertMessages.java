@@ -27,6 +27,11 @@ public class AlertMessages {
         });
     }
 
+    /** An error message with an OK button that closes it. */
+    public void showErrorCustomMessage(String message) {
+        showCustomMessage(message);
+    }
+
     /**
      * The OK button calls the listener with BUTTON_POSITIVE.
      */

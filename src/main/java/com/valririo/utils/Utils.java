@@ -5,6 +5,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Patterns;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -42,5 +46,20 @@ public class Utils {
 
     public static boolean isEqualPassword(String password, String confirmPassword) {
         return password != null && password.equals(confirmPassword);
+    }
+
+    /** Makes a list inside a scrolling page as tall as all its rows, so it does not scroll itself. */
+    public static void setListViewHeightBasedOnItems(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) return;
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            height += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
     }
 }
