@@ -84,6 +84,7 @@ public class StubServer {
         SignUpRoutes.register(this);
         SettingsFeesRoutes.register(this);
         cardTokens = new CardTokenService(this);
+        PersonnelRoutes.register(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {

@@ -7,6 +7,7 @@ import com.valririo.resp.FinanceDetailsResp;
 import com.valririo.resp.FinancePaymentResp;
 import com.valririo.resp.GetSignUpResp;
 import com.valririo.resp.LoginResp;
+import com.valririo.resp.PersonnelResp;
 import com.valririo.resp.ScheduleVisitSettingsResp;
 import com.valririo.resp.SignUpResp;
 import com.valririo.resp.VisitRequestSettingsResp;
@@ -16,8 +17,10 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -58,6 +61,20 @@ public interface ApiInterface {
     // ---- User, organization and patient-form settings ----
 
     // ---- Personnel settings ----
+    @GET("/private/personnel")
+    Call<PersonnelResp> getPersonnelListApiData(@Header("Authorization") String token);
+
+    @POST("/private/personnel/edit")
+    Call<CommonResp> personnelEditApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @POST("/private/personnel/{id}/resend")
+    Call<CommonResp> personnelResendApiData(@Header("Authorization") String token, @Path("id") String id, @Body JsonObject params);
+
+    @HTTP(method = "DELETE", path = "/private/personnel/{id}", hasBody = true)
+    Call<CommonResp> personnelDeleteApiData(@Header("Authorization") String token, @Path("id") String id, @Body JsonObject params);
+
+    @POST("/private/personnel/invite")
+    Call<CommonResp> personnelAddNewApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Finance, schedule-visit and visit-request settings ----
 

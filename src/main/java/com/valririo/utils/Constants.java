@@ -42,6 +42,9 @@ public class Constants {
     // ---- User, organization and patient-form settings ----
 
     // ---- Personnel settings ----
+    public static final String ROLE_ADMIN = "Admin";
+    public static final String ROLE_PROVIDER = "Provider";
+    public static final String ROLE_SCHEDULING_COORDINATOR = "Scheduling Coordinator";
 
     // ---- Finance, schedule-visit and visit-request settings ----
 
