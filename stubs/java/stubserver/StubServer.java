@@ -85,6 +85,7 @@ public class StubServer {
         SettingsFeesRoutes.register(this);
         cardTokens = new CardTokenService(this);
         PersonnelRoutes.register(this);
+        VisitRoutes.register(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {

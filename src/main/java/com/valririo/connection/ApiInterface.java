@@ -1,7 +1,9 @@
 package com.valririo.connection;
 
 import com.google.gson.JsonObject;
+import com.valririo.resp.ChatMsgResp;
 import com.valririo.resp.CheckAppVersionResp;
+import com.valririo.resp.CheckConflictResp;
 import com.valririo.resp.CommonResp;
 import com.valririo.resp.FinanceDetailsResp;
 import com.valririo.resp.FinancePaymentResp;
@@ -11,9 +13,11 @@ import com.valririo.resp.PersonnelResp;
 import com.valririo.resp.ScheduleVisitSettingsResp;
 import com.valririo.resp.SignUpResp;
 import com.valririo.resp.VisitRequestSettingsResp;
+import com.valririo.resp.VisitDetailResp;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -51,6 +55,39 @@ public interface ApiInterface {
     Call<SignUpResp> signUpApiData(@Body JsonObject params);
 
     // ---- Visit detail, chat and reschedule ----
+
+    @GET("/private/visits/{code}/detail")
+    Call<VisitDetailResp> getVisitDetailUpcomingApiData(@Header("Authorization") String token, @Path("code") String providerCode);
+
+    @GET("/private/visit-requests/{uuid}/detail")
+    Call<VisitDetailResp> getVisitDetailRequestApiData(@Header("Authorization") String token, @Path("uuid") String visitReqUuid);
+
+    @POST("/private/visits/{code}/ready")
+    Call<CommonResp> notifyProviderReadyApiData(@Header("Authorization") String token, @Path("code") String providerCode);
+
+    @POST("/private/visits/memo")
+    Call<CommonResp> saveMemoVisitDetailApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @POST("/private/visits/providers")
+    Call<CommonResp> saveNewProvidersApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @DELETE("/private/visits/{code}")
+    Call<CommonResp> deleteVisitUpcomingApiData(@Header("Authorization") String token, @Path("code") String providerCode);
+
+    @DELETE("/private/visit-requests/{uuid}")
+    Call<CommonResp> deleteVisitRequestApiData(@Header("Authorization") String token, @Path("uuid") String visitReqUuid);
+
+    @GET("/private/chat-messages")
+    Call<ChatMsgResp> getChatMessagesApiData(@Header("Authorization") String token, @Query("uuid") String uuid, @Query("type") String requestType);
+
+    @POST("/private/chat-messages")
+    Call<CommonResp> sendChatMessageApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @POST("/private/schedule-conflict")
+    Call<CheckConflictResp> checkScheduleConflictApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @POST("/private/visits/reschedule")
+    Call<CommonResp> rescheduleVisitApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Create schedule ----
 

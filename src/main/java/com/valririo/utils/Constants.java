@@ -33,6 +33,18 @@ public class Constants {
 
     // ---- Visit detail, chat and reschedule ----
 
+    // The status of an upcoming visit that has started: it can no longer be rescheduled or
+    // closed, its memo can be saved and its providers can only be added to.
+    public static final String VISIT_STATUS = "Started";
+    // Chat thread types: a visit's thread (keyed by its attendees code) or a visit request's.
+    public static final String REQUEST_APPOINTMENT = "appointment";
+    public static final String REQUEST_VISIT_REQUEST = "visit_request";
+    // Times from and to the server are the provider's wall-clock times in these patterns.
+    public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String SERVER_SCHEDULE_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DISPLAY_TIME_FORMAT = "hh:mm a";
+    public static final String DISPLAY_DATE_TIME_FORMAT = "EEE, MMM d, yyyy hh:mm a";
+
     // ---- Create schedule ----
 
     // ---- Video call, interpreter and feedback ----

@@ -12,6 +12,11 @@ import android.widget.ListView;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Helpers shared by the screens.
  */
@@ -61,5 +66,71 @@ public class Utils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
+    }
+
+    // ---- Visit detail, chat and reschedule ----
+
+    /**
+     * The date of a server time (Constants.SERVER_DATE_FORMAT), or null when it does not parse.
+     */
+    public static Date getDateFromServerDateFormat(String serverDate) {
+        try {
+            return new SimpleDateFormat(Constants.SERVER_DATE_FORMAT, Locale.US).parse(serverDate);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The same date as getDateFromServerDateFormat; callers read only its time of day.
+     */
+    public static Date getTimeFromServerDateFormat(String serverDate) {
+        return getDateFromServerDateFormat(serverDate);
+    }
+
+    /**
+     * The day of {@code day} at the hour and minute of {@code time}, in the server's schedule
+     * format.
+     */
+    public static String getScheduleSendServerDateFormat(Calendar day, Date time) {
+        Calendar at = Calendar.getInstance();
+        at.setTime(time);
+        Calendar result = Calendar.getInstance();
+        result.clear();
+        result.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH),
+                at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), 0);
+        return new SimpleDateFormat(Constants.SERVER_SCHEDULE_DATE_FORMAT, Locale.US).format(result.getTime());
+    }
+
+    /**
+     * A server time as the visit lists and detail show it; a time that does not parse is shown as
+     * it came.
+     */
+    public static String getVisitUpcomingDisplayDateFormat(String serverDate) {
+        Date date = getDateFromServerDateFormat(serverDate);
+        return date == null ? serverDate : new SimpleDateFormat(Constants.DISPLAY_DATE_TIME_FORMAT, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * The time of the visit that conflicts, for the server's conflict message.
+     */
+    public static String getConflictDisplayDateFormat(String serverDate) {
+        return getVisitUpcomingDisplayDateFormat(serverDate);
+    }
+
+    /**
+     * A request's preferred window: "start - end", the end as a time only when both fall on the
+     * same day.
+     */
+    public static String getVisitRequestDisplayDateFormat(String serverStart, String serverEnd) {
+        Date start = getDateFromServerDateFormat(serverStart);
+        Date end = getDateFromServerDateFormat(serverEnd);
+        if (start == null || end == null) {
+            return serverStart + " - " + serverEnd;
+        }
+        String day = "yyyyMMdd";
+        boolean sameDay = new SimpleDateFormat(day, Locale.US).format(start).equals(new SimpleDateFormat(day, Locale.US).format(end));
+        return getVisitUpcomingDisplayDateFormat(serverStart) + " - "
+                + (sameDay ? new SimpleDateFormat(Constants.DISPLAY_TIME_FORMAT, Locale.getDefault()).format(end) : getVisitUpcomingDisplayDateFormat(serverEnd));
     }
 }

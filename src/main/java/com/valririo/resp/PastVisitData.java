@@ -1,0 +1,33 @@
+package com.valririo.resp;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One past visit of the past-visit list; handed to the visit detail in an Intent. Its code is the
+ * visit's provider code.
+ */
+public class PastVisitData implements Serializable {
+
+    @SerializedName("provider_code")
+    private String code;
+
+    @SerializedName("attendees_code")
+    private String attendeesCode;
+
+    @SerializedName("status")
+    private String status;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getAttendeesCode() {
+        return attendeesCode;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}
