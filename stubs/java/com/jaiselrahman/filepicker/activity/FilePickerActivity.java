@@ -6,7 +6,6 @@ package com.jaiselrahman.filepicker.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ArrayAdapter;
@@ -48,7 +47,7 @@ public class FilePickerActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             File f = files.get(position);
             ArrayList<MediaFile> chosen = new ArrayList<>();
-            chosen.add(new MediaFile(Uri.fromFile(f), f.getPath(), f.length()));
+            chosen.add(new MediaFile(FilePickerProvider.uriFor(this, f), f.getPath(), f.length()));
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(MEDIA_FILES, chosen));
             finish();
         });
