@@ -86,6 +86,7 @@ public class StubServer {
         cardTokens = new CardTokenService(this);
         PersonnelRoutes.register(this);
         VisitRoutes.register(this);
+        VideoCallRoutes.register(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {
@@ -122,6 +123,14 @@ public class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);
         o.addProperty("message", message);
+        return o;
+    }
+
+    /** A route's answer that is a file: the server sends these bytes with this content type. */
+    public static JsonObject file(String contentType, byte[] bytes) {
+        JsonObject o = new JsonObject();
+        o.addProperty("$file", java.util.Base64.getEncoder().encodeToString(bytes));
+        o.addProperty("$type", contentType);
         return o;
     }
 
@@ -187,7 +196,12 @@ public class StubServer {
                 ? "success=" + answer.getAsJsonObject().get("success") : "ok";
         System.out.println("[server] " + request.method + " " + request.path + " -> " + status + " " + outcome);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String type = "application/json; charset=utf-8";
+        if (answer.isJsonObject() && answer.getAsJsonObject().has("$file")) {
+            bytes = java.util.Base64.getDecoder().decode(str(answer.getAsJsonObject(), "$file"));
+            type = str(answer.getAsJsonObject(), "$type");
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -14,6 +14,15 @@ import com.valririo.resp.ScheduleVisitSettingsResp;
 import com.valririo.resp.SignUpResp;
 import com.valririo.resp.VisitRequestSettingsResp;
 import com.valririo.resp.VisitDetailResp;
+import com.valririo.resp.GetLanguageResp;
+import com.valririo.resp.JoinVideoCallResp;
+import com.valririo.resp.RequestInterpreterResp;
+import com.valririo.resp.VideoDocResp;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -23,8 +32,11 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
 import retrofit2.http.Header;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -92,6 +104,47 @@ public interface ApiInterface {
     // ---- Create schedule ----
 
     // ---- Video call, interpreter and feedback ----
+
+    @GET("/private/video-call/join")
+    Call<JoinVideoCallResp> getJoinVideoCallData(@Query("schedule_id") String scheduleId, @Header("Authorization") String token);
+
+    @Multipart
+    @POST("/public/video-call/document")
+    Call<CommonResp> uploadVideoDocumentApiData(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @GET("/private/video-call/documents")
+    Call<VideoDocResp> getVideoDocumentListApiData(@Header("Authorization") String token, @Query("appointment_id") String appointmentId);
+
+    /** The chat service is named by its full address; it answers true once the message is stored. */
+    @FormUrlEncoded
+    @POST
+    Call<String> sendVideoChatMessageData(@Url String url, @Header("Authorization") String token,
+                                          @Field("source") String source, @Field("message") String message);
+
+    @POST("/private/video-call/memo")
+    Call<CommonResp> saveMemoApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @GET("/private/interpreter/languages")
+    Call<GetLanguageResp> getLanguageListApiData(@Header("Authorization") String token);
+
+    @FormUrlEncoded
+    @POST("/private/interpreter/request")
+    Call<RequestInterpreterResp> sendRequestForInterpreter(@Header("Authorization") String token, @Field("language_id") int languageId,
+                                                           @Field("appointment_id") String appointmentId);
+
+    @GET("/private/interpreter/status")
+    Call<RequestInterpreterResp> getRequestInterpreterStatusApiData(@Header("Authorization") String token, @Query("request_id") String requestId);
+
+    @FormUrlEncoded
+    @POST("/private/interpreter/finish")
+    Call<RequestInterpreterResp> requestFinishForInterpreterApiData(@Header("Authorization") String token, @Field("request_id") String requestId,
+                                                                    @Field("appointment_id") String appointmentId);
+
+    @POST("/private/video-call/feedback")
+    Call<CommonResp> FeedbackSubmitApiData(@Header("Authorization") String token, @Body JsonObject params);
+
+    @POST(RetrofitClient.SAVE_LOGS_URL)
+    Call<CommonResp> saveCaptureVisitLogsApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Visit tab ----
 

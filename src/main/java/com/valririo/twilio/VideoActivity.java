@@ -3242,7 +3242,7 @@ public class VideoActivity extends BaseActivity implements
                 getRequestInterpreterStatus();
               }
             }else{
-              Utils.getSnackBar(VideoActivity.this, getLanguageResp.getMsg().getReason()).show();
+              Utils.getSnackBar(VideoActivity.this, requestInterpreterResp.getMsg().getReason()).show();
             }
 
           }
@@ -3337,7 +3337,7 @@ public class VideoActivity extends BaseActivity implements
               }
               setTranslatorButtonImage();
             }else{
-              Utils.getSnackBar(VideoActivity.this, getLanguageResp.getMsg().getReason()).show();
+              Utils.getSnackBar(VideoActivity.this, requestInterpreterResp1.getMsg().getReason()).show();
             }
 
           }
@@ -3459,7 +3459,7 @@ public class VideoActivity extends BaseActivity implements
               isTranslatorJoin=false;
               setTranslatorButtonImage();
             }else{
-              Utils.getSnackBar(VideoActivity.this, getLanguageResp.getMsg().getReason()).show();
+              Utils.getSnackBar(VideoActivity.this, reqFinishInterpreterResp.getMsg().getReason()).show();
             }
             // After a call ends with an interpreter joined, the feedback screen opens from here.
             // This is reached only when the response body reports success.

@@ -48,6 +48,16 @@ public class Constants {
     // ---- Create schedule ----
 
     // ---- Video call, interpreter and feedback ----
+    public static final String PREF_LAST_FEEDBACK_GIVEN_DATE = "pref_last_feedback_given_date";
+    /** The first part of a call identity ("Patient__42") for patients and for interpreters. */
+    public static final String PATIENT = "Patient";
+    public static final String TRANSLATOR = "Translator";
+    /** The name the in-call chat shows for the user's own messages. */
+    public static final String YOU = "You";
+    public static final String VIDEO_CHAT_SOURCE = "provider";
+    public static final String FEEDBACK_SUBMIT_SOURCE = "provider";
+    /** The largest file, in bytes, that may be uploaded (10 MiB). */
+    public static final long UPLOAD_FILE_LIMIT = 10L * 1024 * 1024;
 
     // ---- Visit tab ----
 

@@ -133,4 +133,17 @@ public class Utils {
         return getVisitUpcomingDisplayDateFormat(serverStart) + " - "
                 + (sameDay ? new SimpleDateFormat(Constants.DISPLAY_TIME_FORMAT, Locale.getDefault()).format(end) : getVisitUpcomingDisplayDateFormat(serverEnd));
     }
+
+    // ---- Video call, interpreter and feedback ----
+
+    /** The current time as the in-call chat shows it, e.g. "09:41 AM". */
+    public static String getCurrentTimeForChat() {
+        return new SimpleDateFormat("hh:mm a", Locale.US).format(new Date());
+    }
+
+    /** True when at least 24 hours have passed since the time stored as the last feedback given. */
+    public static boolean check24HoursCompletedLastFeedbackGiven() {
+        long last = Long.parseLong(PreferenceManager.getValue(Constants.PREF_LAST_FEEDBACK_GIVEN_DATE));
+        return System.currentTimeMillis() - last >= 24L * 60 * 60 * 1000;
+    }
 }
