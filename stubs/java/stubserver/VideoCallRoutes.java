@@ -1,6 +1,7 @@
-// Stand-in server endpoints for the video call: joining a visit's call, the in-call chat, shared
-// documents (uploaded, listed and served), the memo, interpreter requests, feedback and the
-// visit logs. A visit's call is made on its first join and kept under "video_calls".
+// Stand-in server endpoints for the video call: joining a visit's call (its room is the visit's
+// attendees code, its join code the provider code), the in-call chat and shared documents
+// (uploaded, listed and served), kept on the visit, interpreter requests, feedback and the visit
+// logs. The call's memo is saved through the visit's memo endpoint.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,27 +31,18 @@ class VideoCallRoutes {
     static void register(StubServer s) {
         s.on("GET", "/private/video-call/join", r -> {
             JsonObject account = s.account(r);
-            String scheduleId = r.query.get("schedule_id");
-            if (scheduleId == null || scheduleId.isEmpty()) return result(false, "The visit was not found.");
-            JsonObject call = find(s.list("video_calls"), "schedule_id", scheduleId);
-            if (call == null) {
-                call = new JsonObject();
-                call.addProperty("schedule_id", scheduleId);
-                call.addProperty("resource_id", "visit-" + scheduleId);
-                call.addProperty("join_code", hex(4));
-                call.add("chat", new JsonArray());
-                call.add("documents", new JsonArray());
-                s.list("video_calls").add(call);
-            }
-            JsonObject settings = s.data.has("video_call_settings") ? s.data.getAsJsonObject("video_call_settings") : new JsonObject();
+            JsonObject visit = VisitRoutes.visit(s, account, r.query.get("schedule_id"));
+            if (visit == null) return result(false, "This visit was not found.");
+            JsonObject settings = s.data.getAsJsonObject("video_call_settings");
             JsonObject o = result(true, "You can join the call.");
-            for (String key : new String[]{"is_group_call", "translator_enabled", "translator_url", "video_end_seconds"}) {
-                if (settings.has(key)) o.add(key, settings.get(key));
-            }
-            String displayName = str(account, "provider_name") + "__" + str(account, "email");
+            o.add("is_group_call", visit.get("is_group_call"));
+            o.add("translator_enabled", settings.get("translator_enabled"));
+            o.add("translator_url", settings.get("translator_url"));
+            o.addProperty("video_end_seconds", s.data.getAsJsonObject("app").get("visit_minutes").getAsLong() * 60);
+            String displayName = str(account, "provider_name") + "__" + str(account, "rel_id");
             JsonObject data = new JsonObject();
-            data.addProperty("join_code", str(call, "join_code"));
-            data.addProperty("resource_id", str(call, "resource_id"));
+            data.addProperty("join_code", str(visit, "provider_code"));
+            data.addProperty("resource_id", str(visit, "attendees_code"));
             // The video service reads the identity from the token: "<identity>#<secret>".
             data.addProperty("token", displayName + "#" + hex(8));
             data.addProperty("display_name", displayName);
@@ -60,26 +52,25 @@ class VideoCallRoutes {
 
         s.on("POST", "/visit/{}/chat", r -> {
             JsonObject account = s.account(r);
-            JsonObject call = call(s, r.params.get(0));
             JsonObject message = new JsonObject();
             message.addProperty("source", r.form.get("source"));
             message.addProperty("message", r.form.get("message"));
-            message.addProperty("email", str(account, "email"));
+            message.add("rel_id", account.get("rel_id"));
             message.addProperty("sent_at", now());
-            call.getAsJsonArray("chat").add(message);
+            list(call(s, r.params.get(0)), "video_chat").add(message);
             return new JsonPrimitive(true);
         });
 
         s.on("POST", "/public/video-call/document", r -> {
             Map<String, Part> parts = multipart(r);
             Part id = parts.get("appointment_id"), file = parts.get("visit-file");
-            JsonObject call = id == null ? null : find(s.list("video_calls"), "resource_id", new String(id.bytes, StandardCharsets.UTF_8));
-            if (call == null) return result(false, "The visit was not found.");
+            JsonObject call = id == null ? null : find(s.list("visits"), "attendees_code", new String(id.bytes, StandardCharsets.UTF_8));
+            if (call == null) return result(false, "This visit was not found.");
             if (file == null || file.bytes.length == 0) return result(false, "Please choose a file to upload.");
-            JsonArray documents = call.getAsJsonArray("documents");
+            JsonArray documents = list(call, "video_documents");
             JsonObject doc = new JsonObject();
             doc.addProperty("file_name", file.fileName);
-            doc.addProperty("file_url", s.getUrl() + "/public/video-call/document/" + str(call, "resource_id") + "/" + documents.size());
+            doc.addProperty("file_url", s.getUrl() + "/public/video-call/document/" + str(call, "attendees_code") + "/" + documents.size());
             doc.addProperty("uploaded_at", now());
             doc.addProperty("content_type", file.contentType);
             doc.addProperty("content", Base64.getEncoder().encodeToString(file.bytes));
@@ -88,7 +79,7 @@ class VideoCallRoutes {
         });
 
         s.on("GET", "/public/video-call/document/{}/{}", r -> {
-            JsonArray documents = call(s, r.params.get(0)).getAsJsonArray("documents");
+            JsonArray documents = list(call(s, r.params.get(0)), "video_documents");
             int index = Integer.parseInt(r.params.get(1));
             if (index < 0 || index >= documents.size()) throw new StubServer.HttpError(404, "Not found");
             JsonObject doc = documents.get(index).getAsJsonObject();
@@ -98,7 +89,7 @@ class VideoCallRoutes {
         s.on("GET", "/private/video-call/documents", r -> {
             s.account(r);
             JsonArray list = new JsonArray();
-            for (JsonElement e : call(s, r.query.get("appointment_id")).getAsJsonArray("documents")) {
+            for (JsonElement e : list(call(s, r.query.get("appointment_id")), "video_documents")) {
                 JsonObject doc = new JsonObject();
                 for (String key : new String[]{"file_name", "file_url", "uploaded_at"}) doc.add(key, e.getAsJsonObject().get(key));
                 list.add(doc);
@@ -106,16 +97,6 @@ class VideoCallRoutes {
             JsonObject o = result(true, "");
             o.add("data", list);
             return o;
-        });
-
-        s.on("POST", "/private/video-call/memo", r -> {
-            s.account(r);
-            JsonObject call = find(s.list("video_calls"), "join_code", str(r.body, "code"));
-            if (call == null) return result(false, "The visit was not found.");
-            String memo = str(r.body, "memo");
-            if (memo == null || memo.trim().isEmpty()) return result(false, "Please enter a memo.");
-            call.addProperty("memo", memo);
-            return result(true, "The memo was saved.");
         });
 
         s.on("GET", "/private/interpreter/languages", r -> {
@@ -190,10 +171,16 @@ class VideoCallRoutes {
         });
     }
 
+    /** The visit whose call a room (its attendees code) is. */
     private static JsonObject call(StubServer s, String resourceId) {
-        JsonObject call = find(s.list("video_calls"), "resource_id", resourceId);
-        if (call == null) throw new StubServer.HttpError(404, "The visit was not found.");
-        return call;
+        JsonObject visit = find(s.list("visits"), "attendees_code", resourceId);
+        if (visit == null) throw new StubServer.HttpError(404, "This visit was not found.");
+        return visit;
+    }
+
+    private static JsonArray list(JsonObject visit, String name) {
+        if (!visit.has(name)) visit.add(name, new JsonArray());
+        return visit.getAsJsonArray(name);
     }
 
     private static void setStatus(JsonObject request, String code, String status, String text) {

@@ -39,10 +39,12 @@ import com.valririo.twilio.VideoActivity;
 import com.valririo.utils.Constants;
 import com.valririo.utils.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,34 +52,46 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stubserver.StubServer;
 
 public class VideoCallTest extends AppTestBase {
 
-    private static final AtomicInteger VISITS = new AtomicInteger(1000);
     private static final String TOKEN = "token-dana-ames";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private JoinVideoCallResp join;
     private String room;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<Room> others = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
         PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, TOKEN);
-        // The video rooms live for the whole process: each test joins its own visit.
-        join = RetrofitClient.getClient().create(ApiInterface.class)
-                .getJoinVideoCallData(String.valueOf(VISITS.incrementAndGet()), TOKEN).execute().body();
+        join = RetrofitClient.getClient().create(ApiInterface.class).getJoinVideoCallData("V-1001", TOKEN).execute().body();
         room = join.getData().getResourceId();
+    }
+
+    /** The video rooms live as long as the process: every test leaves the rooms it joined. */
+    @After
+    public void leaveRooms() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        for (Room other : others) other.disconnect();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private VideoActivity startCall() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(app, LandingPageActivity.class).putExtra("isFromUpComing", true).putExtra("joinVideoCallResp", join);
         LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class, intent).setup().get();
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        VideoActivity video = start(VideoActivity.class, shadowOf(landing).getNextStartedActivity());
         settle();
         return video;
     }
@@ -86,6 +100,7 @@ public class VideoCallTest extends AppTestBase {
         ConnectOptions.Builder options = new ConnectOptions.Builder(identity + "#secret").roomName(room);
         if (data != null) options.dataTracks(Collections.singletonList(data));
         Room other = Video.connect(app, options.build(), new Room.Listener() {});
+        others.add(other);
         settle();
         return other;
     }
@@ -108,12 +123,8 @@ public class VideoCallTest extends AppTestBase {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private JsonObject serverCall() {
-        for (int i = 0; i < server.list("video_calls").size(); i++) {
-            JsonObject call = server.list("video_calls").get(i).getAsJsonObject();
-            if (room.equals(call.get("resource_id").getAsString())) return call;
-        }
-        return null;
+    private JsonObject visit() {
+        return StubServer.find(server.list("visits"), "attendees_code", room);
     }
 
     @Test
@@ -128,7 +139,7 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(landing.isFinishing());
 
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, next).setup().get();
+        VideoActivity video = start(VideoActivity.class, next);
         settle();
         Room patient = connect("Patient__7", null);
         assertEquals(join.getData().getDisplayName(), patient.getRemoteParticipants().get(0).getIdentity());
@@ -185,7 +196,7 @@ public class VideoCallTest extends AppTestBase {
 
         ((EditText) video.findViewById(R.id.etChatSendTxt)).setText("Hello");
         click(video, R.id.tvChatSendTxt);
-        JsonArray stored = serverCall().getAsJsonArray("chat");
+        JsonArray stored = visit().getAsJsonArray("video_chat");
         assertEquals(join.getData().getDisplayName() + " : Hello", stored.get(0).getAsJsonObject().get("message").getAsString());
         assertEquals("", text(video, R.id.etChatSendTxt));
         assertEquals(Collections.singletonList("Dr. Dana Ames : Hello"), patientGot);
@@ -225,7 +236,7 @@ public class VideoCallTest extends AppTestBase {
         settle();
         assertEquals("lab-results.pdf was uploaded.", snackbarText(video));
         assertEquals(1, docs.getAdapter().getItemCount());
-        String url = serverCall().getAsJsonArray("documents").get(0).getAsJsonObject().get("file_url").getAsString();
+        String url = visit().getAsJsonArray("video_documents").get(0).getAsJsonObject().get("file_url").getAsString();
         try (okhttp3.Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals("application/pdf", served.header("Content-Type"));
             assertEquals("%PDF-1.4 results", served.body().string());
@@ -236,7 +247,7 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(video.getString(R.string.video_activity_error_enter_memo), snackbarText(video));
         ((EditText) video.findViewById(R.id.etMemoTxt)).setText("Follow up in two weeks.");
         click(video, R.id.btnSaveMemo);
-        assertEquals("Follow up in two weeks.", serverCall().get("memo").getAsString());
+        assertEquals("Follow up in two weeks.", visit().get("provider_memo").getAsString());
         assertEquals("", text(video, R.id.etMemoTxt));
     }
 

@@ -121,7 +121,7 @@ public interface ApiInterface {
     Call<String> sendVideoChatMessageData(@Url String url, @Header("Authorization") String token,
                                           @Field("source") String source, @Field("message") String message);
 
-    @POST("/private/video-call/memo")
+    @POST("/private/visits/memo")
     Call<CommonResp> saveMemoApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     @GET("/private/interpreter/languages")
