@@ -87,6 +87,7 @@ public class StubServer {
         PersonnelRoutes.register(this);
         VisitRoutes.register(this);
         VideoCallRoutes.register(this);
+        SettingsUserRoutes.register(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {

@@ -18,6 +18,12 @@ import com.valririo.resp.GetLanguageResp;
 import com.valririo.resp.JoinVideoCallResp;
 import com.valririo.resp.RequestInterpreterResp;
 import com.valririo.resp.VideoDocResp;
+import com.valririo.resp.OrganizationSettingResp;
+import com.valririo.resp.SaveOrganizationSettingResp;
+import com.valririo.resp.SaveUserSettingResp;
+import com.valririo.resp.UploadOrgPicResp;
+import com.valririo.resp.UserPatientFormResp;
+import com.valririo.resp.UserSettingsResp;
 
 import java.util.Map;
 
@@ -149,6 +155,31 @@ public interface ApiInterface {
     // ---- Visit tab ----
 
     // ---- User, organization and patient-form settings ----
+    @GET("/private/user-settings")
+    Call<UserSettingsResp> getUserSettings(@Header("Authorization") String token);
+
+    @POST("/private/user-settings")
+    Call<SaveUserSettingResp> saveUserSettings(@Header("Authorization") String token, @Body JsonObject params);
+
+    @Multipart
+    @POST("/private/user-settings/picture")
+    Call<UploadOrgPicResp> uploadProviderLogoPic(@Header("Authorization") String token, @Part MultipartBody.Part file);
+
+    @GET("/private/organization-settings")
+    Call<OrganizationSettingResp> getOrganizationSettings(@Header("Authorization") String token);
+
+    @POST("/private/organization-settings")
+    Call<SaveOrganizationSettingResp> saveOrganizationSettings(@Header("Authorization") String token, @Body JsonObject params);
+
+    @Multipart
+    @POST("/private/organization-settings/logo")
+    Call<UploadOrgPicResp> uploadOrgLogoPic(@Header("Authorization") String token, @Part MultipartBody.Part file);
+
+    @GET("/private/patient-forms")
+    Call<UserPatientFormResp> getUserPatientFormsApiData(@Header("Authorization") String token);
+
+    @POST("/private/patient-forms")
+    Call<CommonResp> saveUserPatientFormsApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Personnel settings ----
     @GET("/private/personnel")
