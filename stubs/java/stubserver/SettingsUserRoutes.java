@@ -6,6 +6,8 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
+
 import static stubserver.StubServer.result;
 import static stubserver.StubServer.str;
 
@@ -56,6 +58,20 @@ class SettingsUserRoutes {
             return result(true, "Your settings were saved.");
         });
 
+        s.on("POST", "/private/user-settings/picture", r -> {
+            JsonObject a = s.account(r);
+            String url = storePicture(s, VideoCallRoutes.multipart(r).get("provider_picture"));
+            if (url == null) return result(false, "Please choose a picture to upload.");
+            a.addProperty("profile_picture", url);
+            return photoAnswer("Your picture was uploaded.", url);
+        });
+
+        s.on("GET", "/public/pictures/{}", r -> {
+            JsonObject picture = StubServer.find(s.list("pictures"), "id", r.params.get(0));
+            if (picture == null) throw new StubServer.HttpError(404, "Not found");
+            return StubServer.file(str(picture, "content_type"), Base64.getDecoder().decode(str(picture, "content")));
+        });
+
         s.on("GET", "/private/organization-settings", r -> {
             JsonObject org = organization(s, r);
             JsonObject setting = new JsonObject();
@@ -70,6 +86,14 @@ class SettingsUserRoutes {
             JsonObject org = organization(s, r);
             for (String field : ORG_FIELDS) org.add(field, r.body.get(field));
             return result(true, "The organization settings were saved.");
+        });
+
+        s.on("POST", "/private/organization-settings/logo", r -> {
+            JsonObject org = organization(s, r);
+            String url = storePicture(s, VideoCallRoutes.multipart(r).get("org_logo"));
+            if (url == null) return result(false, "Please choose a logo to upload.");
+            org.addProperty("logo", url);
+            return photoAnswer("The logo was uploaded.", url);
         });
 
         s.on("GET", "/private/patient-forms", r -> {
@@ -99,9 +123,20 @@ class SettingsUserRoutes {
         return org;
     }
 
-    private static JsonObject photoAnswer(String message, JsonElement url) {
+    /** Keeps an uploaded picture in the data and answers the URL it is served at; null without one. */
+    private static String storePicture(StubServer s, VideoCallRoutes.Part part) {
+        if (part == null || part.bytes.length == 0) return null;
+        JsonObject picture = new JsonObject();
+        picture.addProperty("id", String.valueOf(s.list("pictures").size() + 1));
+        picture.addProperty("content_type", part.contentType);
+        picture.addProperty("content", Base64.getEncoder().encodeToString(part.bytes));
+        s.list("pictures").add(picture);
+        return s.getUrl() + "/public/pictures/" + str(picture, "id");
+    }
+
+    private static JsonObject photoAnswer(String message, String url) {
         JsonObject photo = new JsonObject();
-        photo.add("url", url);
+        photo.addProperty("url", url);
         JsonObject o = result(true, message);
         o.add("logo_pic", photo);
         return o;

@@ -1,6 +1,7 @@
 package com.valririo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,18 @@ public class SettingsOrganizationTest extends AppTestBase {
             ((EditText) activity.findViewById(required[i])).setText(kept);
         }
         assertEquals("Riverside Clinic", organization().get("name").getAsString());
+    }
+
+    @Test
+    public void pickedLogoIsUploadedAndShown() throws Exception {
+        SettingsUserTest.download("logo.png", -1);
+        SettingsOrganizationActivity activity = start(SettingsOrganizationActivity.class);
+        SettingsUserTest.pickFile(activity, "logo.png");
+        assertEquals("The logo was uploaded.", snackbarText(activity));
+        SettingsUserTest.awaitPicture(activity.findViewById(R.id.ivLogoPic));
+        assertTrue(organization().get("logo").getAsString().startsWith(server.getUrl()));
+        SettingsOrganizationActivity again = start(SettingsOrganizationActivity.class);
+        SettingsUserTest.awaitPicture(again.findViewById(R.id.ivLogoPic));
     }
 
     private static int checkBox(Activity activity, int id) {

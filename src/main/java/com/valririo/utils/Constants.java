@@ -62,8 +62,6 @@ public class Constants {
     // ---- Visit tab ----
 
     // ---- User, organization and patient-form settings ----
-    /** The largest file, in bytes, that a picture or document upload accepts. */
-    public static final long UPLOAD_FILE_LIMIT = 5 * 1024 * 1024;
 
     // ---- Personnel settings ----
     public static final String ROLE_ADMIN = "Admin";
