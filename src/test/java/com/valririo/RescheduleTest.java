@@ -52,7 +52,7 @@ public class RescheduleTest extends AppTestBase {
     }
 
     /** Picks a time in the time picker that the time row opens. */
-    private static void pickTime(Activity activity, int hour, int minute) {
+    static void pickTime(Activity activity, int hour, int minute) {
         click(activity, R.id.llTimeContainer);
         TimePicker picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
         picker.setHour(hour);
@@ -61,7 +61,7 @@ public class RescheduleTest extends AppTestBase {
     }
 
     /** Taps a day of the month the calendar shows, as a user (or a screen reader) does. */
-    private static void tapDay(Activity activity, String monthName, int day) {
+    static void tapDay(Activity activity, String monthName, int day) {
         for (View month : all(activity.findViewById(R.id.calendarView), new java.util.ArrayList<>())) {
             AccessibilityNodeProvider days = month.getAccessibilityNodeProvider();
             if (days == null || !month.getClass().getSimpleName().equals("SimpleMonthView")) continue;

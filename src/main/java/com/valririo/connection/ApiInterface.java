@@ -1,12 +1,14 @@
 package com.valririo.connection;
 
 import com.google.gson.JsonObject;
+import com.valririo.resp.CanScheduleAppomntResp;
 import com.valririo.resp.ChatMsgResp;
 import com.valririo.resp.CheckAppVersionResp;
 import com.valririo.resp.CheckConflictResp;
 import com.valririo.resp.CommonResp;
 import com.valririo.resp.FinanceDetailsResp;
 import com.valririo.resp.FinancePaymentResp;
+import com.valririo.resp.GetDoctorInfo;
 import com.valririo.resp.GetSignUpResp;
 import com.valririo.resp.LoginResp;
 import com.valririo.resp.PersonnelResp;
@@ -25,6 +27,7 @@ import com.valririo.resp.UploadOrgPicResp;
 import com.valririo.resp.UserPatientFormResp;
 import com.valririo.resp.UserSettingsResp;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -108,6 +111,15 @@ public interface ApiInterface {
     Call<CommonResp> rescheduleVisitApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Create schedule ----
+
+    @GET("/private/schedule/can-schedule")
+    Call<CanScheduleAppomntResp> checkCanScheduleAppointmentApiData(@Header("Authorization") String token);
+
+    @GET("/private/providers")
+    Call<List<GetDoctorInfo>> getGetDoctorsApiData(@Header("Authorization") String token);
+
+    @POST("/private/visits")
+    Call<CommonResp> createScheduleVisitApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Video call, interpreter and feedback ----
 

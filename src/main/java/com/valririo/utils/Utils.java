@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.valririo.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -132,6 +133,16 @@ public class Utils {
         boolean sameDay = new SimpleDateFormat(day, Locale.US).format(start).equals(new SimpleDateFormat(day, Locale.US).format(end));
         return getVisitUpcomingDisplayDateFormat(serverStart) + " - "
                 + (sameDay ? new SimpleDateFormat(Constants.DISPLAY_TIME_FORMAT, Locale.getDefault()).format(end) : getVisitUpcomingDisplayDateFormat(serverEnd));
+    }
+
+    // ---- Create schedule ----
+
+    /**
+     * The patient's preferred window as the schedule form tells it.
+     */
+    public static String getPatientPreferableDisplayDateFormat(String serverStart, String serverEnd) {
+        return PreferenceManager.getContext().getString(R.string.create_schedule_preferred_time,
+                getVisitRequestDisplayDateFormat(serverStart, serverEnd));
     }
 
     // ---- Video call, interpreter and feedback ----
