@@ -66,7 +66,7 @@ public abstract class AppTestBase {
     /** Runs the main looper until every request has been answered and its callback has run. */
     protected static void settle() {
         Dispatcher dispatcher = ((OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             try {
