@@ -89,6 +89,7 @@ public class StubServer {
         ScheduleRoutes.register(this);
         VideoCallRoutes.register(this);
         SettingsUserRoutes.register(this);
+        SettingsTabRoutes.register(this);
     }
 
     public static StubServer fromFile(File file) throws IOException {

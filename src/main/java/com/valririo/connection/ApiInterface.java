@@ -9,11 +9,13 @@ import com.valririo.resp.CommonResp;
 import com.valririo.resp.FinanceDetailsResp;
 import com.valririo.resp.FinancePaymentResp;
 import com.valririo.resp.GetDoctorInfo;
+import com.valririo.resp.GetSettingsPermissionResp;
 import com.valririo.resp.GetSignUpResp;
 import com.valririo.resp.LoginResp;
 import com.valririo.resp.PersonnelResp;
 import com.valririo.resp.ScheduleVisitSettingsResp;
 import com.valririo.resp.SignUpResp;
+import com.valririo.resp.SupportResp;
 import com.valririo.resp.VisitRequestSettingsResp;
 import com.valririo.resp.VisitDetailResp;
 import com.valririo.resp.GetLanguageResp;
@@ -234,4 +236,9 @@ public interface ApiInterface {
     Call<CommonResp> saveRequestSettingData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Settings tab ----
+    @GET("/private/settings/permissions")
+    Call<GetSettingsPermissionResp> getSettingsPermissionsApiData(@Header("Authorization") String token);
+
+    @GET("/private/support/chat-url")
+    Call<SupportResp> getSupportChatURLApiData(@Header("Authorization") String token);
 }
