@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.valririo.R;
+import com.valririo.fregment.SettingsFragment;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -39,5 +41,16 @@ public class MainActivity extends BaseActivity {
     private void selectTab(boolean visit) {
         tvTabVisit.setTextColor(ContextCompat.getColor(this, visit ? R.color.colorTabSelected : R.color.colorTabNormal));
         tvTabSettings.setTextColor(ContextCompat.getColor(this, visit ? R.color.colorTabNormal : R.color.colorTabSelected));
+        showFragment(visit ? null : new SettingsFragment());
+    }
+
+    /** Shows the tab's fragment in the container; null leaves the container empty. */
+    private void showFragment(Fragment fragment) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, fragment).commit();
+        } else if (current != null) {
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
+        }
     }
 }
