@@ -125,6 +125,7 @@ public interface ApiInterface {
 
     // ---- Video call, interpreter and feedback ----
 
+    /** schedule_id is the visit's provider code. */
     @GET("/private/video-call/join")
     Call<JoinVideoCallResp> getJoinVideoCallData(@Query("schedule_id") String scheduleId, @Header("Authorization") String token);
 
