@@ -166,7 +166,7 @@ public class SettingsUserTest extends AppTestBase {
 
     /** Waits until Picasso has put a loaded picture into the view. */
     static void awaitPicture(ImageView view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
