@@ -28,6 +28,12 @@ import com.valririo.resp.SaveUserSettingResp;
 import com.valririo.resp.UploadOrgPicResp;
 import com.valririo.resp.UserPatientFormResp;
 import com.valririo.resp.UserSettingsResp;
+import com.valririo.resp.DepartmentProvidersResp;
+import com.valririo.resp.DepartmentsResp;
+import com.valririo.resp.PastVisitResp;
+import com.valririo.resp.RequestVisitResp;
+import com.valririo.resp.UpComingVisitResp;
+import com.valririo.resp.UpdateDepartmentProviderResp;
 
 import java.util.List;
 import java.util.Map;
@@ -168,6 +174,26 @@ public interface ApiInterface {
     Call<CommonResp> saveCaptureVisitLogsApiData(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- Visit tab ----
+
+    @GET("/private/visits/upcoming")
+    Call<UpComingVisitResp> getUpComingApiData(@Header("Authorization") String token, @Query("page") int page, @Query("rid") int rid,
+                                               @Query("mid") int mid, @Query("from_date") String fromDate, @Query("to_date") String toDate,
+                                               @Query("time_zone") String timeZone);
+
+    @GET("/private/visit-requests")
+    Call<RequestVisitResp> getRequestApiData(@Header("Authorization") String token, @Query("page") int page);
+
+    @GET("/private/visits/past")
+    Call<PastVisitResp> getPastVisitApiData(@Header("Authorization") String token);
+
+    @GET("/private/departments")
+    Call<DepartmentsResp> getDepartments(@Header("Authorization") String token);
+
+    @GET("/private/departments/providers")
+    Call<DepartmentProvidersResp> getDepartmentProvider(@Header("Authorization") String token);
+
+    @POST("/private/departments/select")
+    Call<UpdateDepartmentProviderResp> UpdateDepartmentProvider(@Header("Authorization") String token, @Body JsonObject params);
 
     // ---- User, organization and patient-form settings ----
     @GET("/private/user-settings")

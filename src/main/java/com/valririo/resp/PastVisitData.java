@@ -19,6 +19,12 @@ public class PastVisitData implements Serializable {
     @SerializedName("status")
     private String status;
 
+    @SerializedName("patient_name")
+    private String patientName;
+
+    @SerializedName("visit_on")
+    private String visitOn;
+
     public String getCode() {
         return code;
     }
@@ -29,5 +35,13 @@ public class PastVisitData implements Serializable {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public String getVisitOn() {
+        return visitOn;
     }
 }

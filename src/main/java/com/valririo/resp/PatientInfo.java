@@ -21,6 +21,9 @@ public class PatientInfo implements Serializable {
     @SerializedName("visit_on")
     private String visitOn;
 
+    @SerializedName("patient_name")
+    private String patientName;
+
     public String getProviderCode() {
         return providerCode;
     }
@@ -35,5 +38,9 @@ public class PatientInfo implements Serializable {
 
     public String getVisitOn() {
         return visitOn;
+    }
+
+    public String getPatientName() {
+        return patientName;
     }
 }

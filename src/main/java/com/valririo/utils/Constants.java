@@ -60,6 +60,13 @@ public class Constants {
     public static final long UPLOAD_FILE_LIMIT = 10L * 1024 * 1024;
 
     // ---- Visit tab ----
+    /** The department provider chosen in the filter (0 and 0: all providers of the department). */
+    public static final String PREF_DEPARTMENT_RID = "pref_department_rid";
+    public static final String PREF_DEPARTMENT_MID = "pref_department_mid";
+    /** An upcoming visit whose call is on; the list shows these first. */
+    public static final String VIDEO_STATUS_ACTIVE = VISIT_STATUS;
+    /** The filter's dates, as shown and as sent to the server. */
+    public static final String DISPLAY_DATE_FORMAT_7 = "MM/dd/yyyy";
 
     // ---- User, organization and patient-form settings ----
 
