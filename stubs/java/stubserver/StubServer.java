@@ -86,6 +86,7 @@ public class StubServer {
         cardTokens = new CardTokenService(this);
         PersonnelRoutes.register(this);
         VisitRoutes.register(this);
+        VisitTabRoutes.register(this);
         ScheduleRoutes.register(this);
         VideoCallRoutes.register(this);
         SettingsUserRoutes.register(this);

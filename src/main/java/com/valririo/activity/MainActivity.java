@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.valririo.R;
 import com.valririo.fregment.SettingsFragment;
+import com.valririo.fregment.VisitFragment;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -41,7 +42,7 @@ public class MainActivity extends BaseActivity {
     private void selectTab(boolean visit) {
         tvTabVisit.setTextColor(ContextCompat.getColor(this, visit ? R.color.colorTabSelected : R.color.colorTabNormal));
         tvTabSettings.setTextColor(ContextCompat.getColor(this, visit ? R.color.colorTabNormal : R.color.colorTabSelected));
-        showFragment(visit ? null : new SettingsFragment());
+        showFragment(visit ? new VisitFragment() : new SettingsFragment());
     }
 
     /** Shows the tab's fragment in the container; null leaves the container empty. */
