@@ -90,7 +90,7 @@ public class SettingsTabTest extends AppTestBase {
             assertEquals(SCREENS[i].getName(), started(main));
         }
         click(main, R.id.tvTabVisit);
-        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.flContainer));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof com.valririo.fregment.VisitFragment);
     }
 
     @Test
