@@ -62,7 +62,11 @@ public class RescheduleTest extends AppTestBase {
 
     /** Taps a day of the month the calendar shows, as a user (or a screen reader) does. */
     static void tapDay(Activity activity, String monthName, int day) {
-        for (View month : all(activity.findViewById(R.id.calendarView), new java.util.ArrayList<>())) {
+        tapDay(activity.findViewById(R.id.calendarView), monthName, day);
+    }
+
+    static void tapDay(View calendar, String monthName, int day) {
+        for (View month : all(calendar, new java.util.ArrayList<>())) {
             AccessibilityNodeProvider days = month.getAccessibilityNodeProvider();
             if (days == null || !month.getClass().getSimpleName().equals("SimpleMonthView")) continue;
             AccessibilityNodeInfo info = days.createAccessibilityNodeInfo(day);

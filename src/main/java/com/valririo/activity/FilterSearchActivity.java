@@ -657,9 +657,6 @@ public class FilterSearchActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     alertDialog.dismiss();
-                    // Clearing the search fires onTextChanged with an empty query, so the adapter
-                    // is filtered again against the full list before the dialog is reused.
-                    etSearch.setText("");
                     if (type == 1) {
                         // position indexes the filtered rows shown in the dialog, not
                         // listDepartments, so the item must be read from getFilteredData.
@@ -675,6 +672,9 @@ public class FilterSearchActivity extends BaseActivity {
                         PreferenceManager.putValueInt(Constants.PREF_DEPARTMENT_RID, selectedDepartmentProvider.getRid());
                         PreferenceManager.putValueInt(Constants.PREF_DEPARTMENT_MID, selectedDepartmentProvider.getMid());
                     }
+                    // Clearing the search fires onTextChanged with an empty query, so the adapter
+                    // is filtered again against the full list before the dialog is reused.
+                    etSearch.setText("");
                 }
             });
         } catch (Exception ex) {
