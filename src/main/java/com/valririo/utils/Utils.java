@@ -30,7 +30,12 @@ public class Utils {
     }
 
     public static Snackbar getSnackBar(Activity activity, String message) {
-        return Snackbar.make(activity.findViewById(android.R.id.content), String.valueOf(message), Snackbar.LENGTH_LONG);
+        View content = activity.findViewById(android.R.id.content);
+        Snackbar snackbar = Snackbar.make(content, String.valueOf(message), Snackbar.LENGTH_LONG);
+        // The snackbar manager holds a snackbar that waits for the shown one only weakly: the screen
+        // keeps it until the next one, so that it is not lost before it shows.
+        content.setTag(R.id.snackbar, snackbar);
+        return snackbar;
     }
 
     public static boolean isEmpty(String value) {
