@@ -1,7 +1,6 @@
 package com.valririo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +159,5 @@ public class SignInTest extends AppTestBase {
         SignInActivity activity = start();
         click(activity, R.id.btnSignUp);
         assertEquals(activity.getString(R.string.signup_btn_stop_error_msg), dialogMessage());
-        assertNotNull(activity);
     }
 }
