@@ -164,12 +164,15 @@ public class SettingsUserTest extends AppTestBase {
         return file;
     }
 
-    /** Waits until Picasso has put a loaded picture into the view. */
+    /**
+     * Waits until Picasso has put a loaded picture into the view. The clock moves on as it waits:
+     * Picasso hands finished pictures on in delayed batches.
+     */
     static void awaitPicture(ImageView view) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
