@@ -37,7 +37,7 @@ class SettingsFeesRoutes {
         });
 
         s.on("GET", "/private/settings/schedule-visit", r -> {
-            JsonObject d = section(s.account(r), "schedule_visit").deepCopy();
+            JsonObject d = saved(s.account(r), "schedule_visit", "sch_visit_msg", "sch_visit_chrg_patients");
             d.add("fee_structure", s.data.get("fee_structure"));
             return data(d);
         });
@@ -55,7 +55,7 @@ class SettingsFeesRoutes {
         s.on("GET", "/private/settings/visit-request", r -> {
             JsonObject account = s.account(r);
             JsonObject settings = section(account, "visit_request");
-            JsonObject d = settings.deepCopy();
+            JsonObject d = saved(account, "visit_request", "visit_req_msg", "req_visit_chrg_patients");
             d.remove("contacts");
             d.add("fee_structure", s.data.get("fee_structure"));
             JsonArray relIds = new JsonArray();
@@ -100,6 +100,18 @@ class SettingsFeesRoutes {
     private static JsonObject section(JsonObject account, String name) {
         if (!account.has(name)) account.add(name, new JsonObject());
         return account.getAsJsonObject(name);
+    }
+
+    /** A copy of the account's settings of a section, with plain defaults for the fields it has not saved. */
+    private static JsonObject saved(JsonObject account, String name, String message, String charged) {
+        JsonObject d = new JsonObject();
+        d.addProperty("enabled", false);
+        d.addProperty("cost", "0");
+        d.addProperty(message, "");
+        d.addProperty("v2md_fee_chrg_patients", 0);
+        d.addProperty(charged, 0);
+        section(account, name).deepCopy().entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+        return d;
     }
 
     private static int flag(JsonObject body, String field) {

@@ -1,7 +1,10 @@
 // Stand-in server endpoints for the sign-up screen: the sign-up data (terms URL, roles,
-// specialities) and the registration, which creates an account that can then sign in.
+// specialities) and the registration, which creates an account that can then sign in, with a
+// practice (organisation) of its own.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -46,6 +49,20 @@ class SignUpRoutes {
             account.add("future_updates", r.body.get("future_updates"));
             account.addProperty("enable_log", 0);
             account.addProperty("enable_2pa", false);
+            // The new provider starts a practice of its own, named after the provider.
+            JsonObject practice = new JsonObject();
+            practice.addProperty("id", next(s.list("organizations"), "id"));
+            practice.add("name", account.get("provider_name"));
+            practice.addProperty("can_schedule", true);
+            s.list("organizations").add(practice);
+            JsonObject provider = new JsonObject();
+            provider.addProperty("relId", next(s.list("org_providers"), "relId"));
+            provider.add("name", account.get("provider_name"));
+            provider.add("organization", practice.get("name"));
+            s.list("org_providers").add(provider);
+            account.add("organization", practice.get("name"));
+            account.add("organization_id", practice.get("id"));
+            account.add("rel_id", provider.get("relId"));
             s.list("accounts").add(account);
             JsonObject d = new JsonObject();
             d.add("token", account.get("token"));
@@ -54,5 +71,12 @@ class SignUpRoutes {
             o.add("data", d);
             return o;
         });
+    }
+
+    /** One more than the largest value of a number field in a list. */
+    private static int next(JsonArray list, String field) {
+        int max = 0;
+        for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get(field).getAsInt());
+        return max + 1;
     }
 }

@@ -1,12 +1,15 @@
 // Stand-in server endpoints for the visit detail, its chat and rescheduling: the visits and visit
 // requests of the signed-in provider's organisation, their memo, providers, "I'm ready" and
-// closing, the chat thread of each, and the check for another visit of a provider at a time.
+// closing, the chat thread of each, the check for another visit of a provider at a time, and their
+// documents (the files under stubs/files).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,6 +25,8 @@ class VisitRoutes {
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     static final String APPOINTMENT = "appointment";
     static final String VISIT_REQUEST = "visit_request";
+    /** The documents of visits and requests: a file's path /files/X/Y in the data is X/Y in this folder. */
+    static final File FILES = new File("stubs/files");
 
     static void register(StubServer s) {
         s.on("GET", "/private/visits/{}/detail", r -> {
@@ -180,6 +185,12 @@ class VisitRoutes {
             }
             visit.addProperty("visit_on", new SimpleDateFormat(TIME_FORMAT, Locale.US).format(at));
             return result(true, "The visit was rescheduled.");
+        });
+
+        s.on("GET", "/files/{}/{}", r -> {
+            File file = new File(FILES, r.params.get(0) + "/" + r.params.get(1));
+            if (!file.isFile()) throw new StubServer.HttpError(404, "Not found");
+            return StubServer.file(Files.probeContentType(file.toPath()), Files.readAllBytes(file.toPath()));
         });
     }
 

@@ -2,6 +2,7 @@ package com.valririo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.valririo.activity.DocumentViewActivity;
 import com.valririo.activity.MainActivity;
 import com.valririo.activity.SignInActivity;
 import com.valririo.activity.SignUpActivity;
+import com.valririo.fregment.UpcomingFragment;
 import com.valririo.utils.Constants;
 import com.valririo.utils.PreferenceManager;
 
@@ -92,7 +95,14 @@ public class SignUpTest extends AppTestBase {
         ((EditText) signIn.findViewById(R.id.etEmail)).setText("sam.ortiz@clinic.example");
         ((EditText) signIn.findViewById(R.id.etPassword)).setText("Signup#22");
         click(signIn, R.id.btnSignIn);
-        assertEquals(MainActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // The new account's main screen loads its (empty) upcoming visits without an error.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, VisitTabTest.page(main, UpcomingFragment.class).findViewById(R.id.tvEmptyView).getVisibility());
+        assertNull(snackbarText(main));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class VisitTabTest extends AppTestBase {
     }
 
     /** The view of the Visit tab's page of this type. */
-    private static View page(MainActivity main, Class<? extends Fragment> type) {
+    static View page(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment f : visitTab(main).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
         }
