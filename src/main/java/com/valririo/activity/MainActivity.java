@@ -45,13 +45,8 @@ public class MainActivity extends BaseActivity {
         showFragment(visit ? new VisitFragment() : new SettingsFragment());
     }
 
-    /** Shows the tab's fragment in the container; null leaves the container empty. */
+    /** Shows the tab's fragment in the container. */
     private void showFragment(Fragment fragment) {
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.flContainer);
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, fragment).commit();
-        } else if (current != null) {
-            getSupportFragmentManager().beginTransaction().remove(current).commit();
-        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, fragment).commit();
     }
 }
