@@ -102,6 +102,12 @@ public class StubServer {
         routes.add(new Entry(method, pattern, route));
     }
 
+    /** Registers a route ahead of the others, so that a test can answer a request its own way
+     *  (JsonNull.INSTANCE answers a 200 with an empty body). */
+    public void override(String method, String pattern, Route route) {
+        routes.add(0, new Entry(method, pattern, route));
+    }
+
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -102,6 +102,17 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Whether a progress spinner (a dialog that holds only a ProgressBar) is still on the screen. */
+    protected static boolean spinnerShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(android.R.id.content) != null
+                    && ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.ProgressBar) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
