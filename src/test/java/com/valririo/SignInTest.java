@@ -1,6 +1,7 @@
 package com.valririo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class SignInTest extends AppTestBase {
         assertEquals("token-dana-ames", PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN));
         assertEquals("Dr. Dana Ames", PreferenceManager.getValue(Constants.PREF_PRO_NAME));
         assertEquals(1, PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS));
+        // Without fingerprint sign-in the password is not kept on the device.
+        assertEquals("", PreferenceManager.getValue(Constants.PREF_LOGIN_PSW));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -152,6 +155,10 @@ public class SignInTest extends AppTestBase {
         assertEquals("A link to reset your password was sent to dana.ames@clinic.example.", dialogMessage());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+
+        server.stop();
+        click(activity, R.id.btnSubmit);
+        assertFalse(spinnerShowing());
     }
 
     @Test

@@ -137,6 +137,18 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableServerDoesNotLeaveSpinner() {
+        SignUpActivity activity = start();
+        fill(activity, "Ann Lee", "ann.lee@clinic.example", "555", "Signup#22", "Signup#22");
+        click(activity, R.id.llTermsCondition);
+        server.stop();
+        click(activity, R.id.btnSignUp);
+        assertFalse(spinnerShowing());
+        start();
+        assertFalse(spinnerShowing());
+    }
+
+    @Test
     public void termsLinkOpensDocumentViewerWithTermsUrl() {
         SignUpActivity activity = start();
         TextView terms = activity.findViewById(R.id.tvLblTerms);

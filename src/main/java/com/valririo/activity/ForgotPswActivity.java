@@ -157,9 +157,9 @@ public class ForgotPswActivity extends BaseActivity {
                     if (resp != null && resp.getSuccess()) {
                         messages.showCustomMessage(resp.getMessage(), dialogYesListener);
                     } else {
-                        Utils.getSnackBar(ForgotPswActivity.this, resp.getMessage()).show();
+                        Utils.getSnackBar(ForgotPswActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
-                    if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
+                    if (resp != null && PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ForgotPswActivity forgot password API call resp success:" + resp.getSuccess() + " msg:" + resp.getMessage());
                     }
                 } else {
@@ -177,6 +177,7 @@ public class ForgotPswActivity extends BaseActivity {
         public void onFailure(Call<CommonResp> call, Throwable t) {
             // Reached on network errors or when the response cannot be converted.
             t.printStackTrace();
+            kProgressHUD.dismiss();
             String failure_msg = getString(R.string.error_request_failed);
             Utils.getSnackBar(ForgotPswActivity.this, failure_msg).show();
         }

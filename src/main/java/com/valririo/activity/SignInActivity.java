@@ -295,7 +295,8 @@ public class SignInActivity extends BaseActivity {
 
 								PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, loginResp.getData().getToken());
 								PreferenceManager.putValue(Constants.PREF_PRO_NAME, loginResp.getData().getProviderName());
-								PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, etPassword.getText().toString());
+								// Kept only for fingerprint sign-in, and only while it is on
+								PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT) == 1 ? etPassword.getText().toString() : "");
 
 								PreferenceManager.putValueInt(Constants.PREF_SAVE_LOGS, loginResp.getData().getEnableLog());
 								Debug.e("call", "SAVE LOGS enable_log:" + PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS));

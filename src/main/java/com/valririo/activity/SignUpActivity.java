@@ -1,6 +1,7 @@
 package com.valririo.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -354,7 +355,7 @@ public class SignUpActivity extends BaseActivity {
 							}
 						}
 					} else {
-						Utils.getSnackBar(SignUpActivity.this, signUpResp.getMessage()).show();
+						Utils.getSnackBar(SignUpActivity.this, signUpResp != null ? signUpResp.getMessage() : getString(R.string.oops_error_msg)).show();
 					}
 				} else {
 					Utils.getSnackBar(SignUpActivity.this, getString(R.string.oops_error_msg)).show();
@@ -367,6 +368,7 @@ public class SignUpActivity extends BaseActivity {
 		@Override
 		public void onFailure(Call<GetSignUpResp> call, Throwable t) {
 			t.printStackTrace();
+			kProgressHUD.dismiss();
 			Utils.getSnackBar(SignUpActivity.this, getString(R.string.error_request_failed)).show();
 		}
 	};
@@ -389,7 +391,7 @@ public class SignUpActivity extends BaseActivity {
 							finish();
 						}
 					} else {
-						Utils.getSnackBar(SignUpActivity.this, signUpResp.getMessage()).show();
+						Utils.getSnackBar(SignUpActivity.this, signUpResp != null ? signUpResp.getMessage() : getString(R.string.oops_error_msg)).show();
 					}
 				} else {
 					Utils.getSnackBar(SignUpActivity.this, getString(R.string.oops_error_msg)).show();
@@ -402,6 +404,7 @@ public class SignUpActivity extends BaseActivity {
 		@Override
 		public void onFailure(Call<SignUpResp> call, Throwable t) {
 			t.printStackTrace();
+			kProgressHUD.dismiss();
 			Utils.getSnackBar(SignUpActivity.this, getString(R.string.error_request_failed)).show();
 		}
 	};
@@ -428,6 +431,13 @@ public class SignUpActivity extends BaseActivity {
 			final AlertDialog alertDialog = builder.show();
 			TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
 			EditText etSearch = dialogView.findViewById(R.id.etSearch);
+			// Closing without a pick clears the search too, so the shared adapter is not left filtered
+			alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					etSearch.setText("");
+				}
+			});
 			ListView listView = dialogView.findViewById(R.id.listView);
 
 			tvTitle.setText(sTitle);
