@@ -24,6 +24,8 @@ import com.valririo.utils.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 public class SettingsFeesTest extends AppTestBase {
 
     private <T extends Activity> T start(Class<T> type, String token) {
@@ -129,6 +131,9 @@ public class SettingsFeesTest extends AppTestBase {
         assertEquals("$3.2", text(activity, R.id.tvStripeProcessingFee));
         type(activity, R.id.etPatientChargeAmount, "4");
         assertEquals(activity.getString(R.string.settings_schedule_visit_default_fee), text(activity, R.id.tvReceive));
+        type(activity, R.id.etPatientChargeAmount, ".");
+        assertEquals(activity.getString(R.string.settings_schedule_visit_default_fee), text(activity, R.id.tvReceive));
+        type(activity, R.id.etPatientChargeAmount, "4");
         click(activity, R.id.btnSaveChanges);
         assertEquals(activity.getString(R.string.setting_schedule_error_patients_fee), dialogMessage());
 
@@ -148,6 +153,20 @@ public class SettingsFeesTest extends AppTestBase {
         assertEquals("100", text(again, R.id.etPatientChargeAmount));
         assertEquals("See you soon.", text(again, R.id.etMessageToPatient));
         assertEquals("$96.8 after deducted fees", text(again, R.id.tvReceive));
+    }
+
+    @Test
+    public void visitRequestFeesAreTheSameWithCommaDecimals() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SettingsVisitRequestActivity activity = start(SettingsVisitRequestActivity.class, "token-dana-ames");
+            type(activity, R.id.etPatientChargeAmount, "100");
+            assertEquals("$96.8 after deducted fees", text(activity, R.id.tvReceive));
+            assertEquals("$3.2", text(activity, R.id.tvStripeProcessingFee));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

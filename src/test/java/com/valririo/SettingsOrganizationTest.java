@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 public class SettingsOrganizationTest extends AppTestBase {
 
     private static final int[] FIELDS = {R.id.etOrganizationName, R.id.etWebsite, R.id.etPhoneNumber, R.id.etAddressLine1,
@@ -63,6 +65,16 @@ public class SettingsOrganizationTest extends AppTestBase {
 
         SettingsOrganizationActivity again = start(SettingsOrganizationActivity.class);
         for (int i = 0; i < FIELDS.length; i++) assertEquals(values[i], text(again, FIELDS[i]));
+    }
+
+    @Test
+    public void saveRefusedByTheServerSaysItFailed() {
+        SettingsOrganizationActivity activity = start(SettingsOrganizationActivity.class);
+        server.override("POST", "/private/organization-settings", r -> {
+            throw new StubServer.HttpError(500, "unavailable");
+        });
+        click(activity, R.id.btnSaveChanges);
+        assertEquals(activity.getString(R.string.oops_error_msg), snackbarText(activity));
     }
 
     @Test

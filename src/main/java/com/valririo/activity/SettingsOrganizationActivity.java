@@ -99,7 +99,7 @@ public class SettingsOrganizationActivity extends BaseActivity {
                 // Dismissed first, before anything here can throw, so a bad body still clears the
                 // spinner.
                 kProgressHUD.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     OrganizationSettingResp resp = response.body();
                     if (resp.getSuccess()) {
                         if (resp.getOrganizationSetting() != null) {
@@ -135,14 +135,16 @@ public class SettingsOrganizationActivity extends BaseActivity {
         // instead.
         @Override
         public void onFailure(Call<OrganizationSettingResp> call, Throwable throwable) {
+            kProgressHUD.dismiss();
             throwable.printStackTrace();
             Utils.getSnackBar(SettingsOrganizationActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
 
     /**
-     * Handles the save. The server's message is shown whether it reports success or failure, and
-     * the form keeps what the user typed.
+     * Handles the save. The server's message is shown whether it reports success or failure, an
+     * HTTP error status or an empty body shows the generic error, and the form keeps what the user
+     * typed.
      */
     private Callback<SaveOrganizationSettingResp> saveOrgSettingsDataResponse = new Callback<SaveOrganizationSettingResp>() {
         @Override
@@ -162,8 +164,10 @@ public class SettingsOrganizationActivity extends BaseActivity {
                                     "SettingsOrganizationActivity save org settings API call resp success:" + resp.success);
                         }
                     } else {
-                        Utils.getSnackBar(SettingsOrganizationActivity.this, resp.message).show();
+                        Utils.getSnackBar(SettingsOrganizationActivity.this, getString(R.string.oops_error_msg)).show();
                     }
+                } else {
+                    Utils.getSnackBar(SettingsOrganizationActivity.this, getString(R.string.oops_error_msg)).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -176,6 +180,7 @@ public class SettingsOrganizationActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<SaveOrganizationSettingResp> call, Throwable throwable) {
+            kProgressHUD.dismiss();
             throwable.printStackTrace();
             Utils.getSnackBar(SettingsOrganizationActivity.this, getString(R.string.error_request_failed)).show();
         }
@@ -190,7 +195,7 @@ public class SettingsOrganizationActivity extends BaseActivity {
         public void onResponse(Call<UploadOrgPicResp> call, Response<UploadOrgPicResp> response) {
             try {
                 kProgressHUD.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     UploadOrgPicResp resp = response.body();
                     if (resp != null && resp.getSuccess()) {
                         Utils.getSnackBar(SettingsOrganizationActivity.this, resp.getMessage()).show();
@@ -219,6 +224,7 @@ public class SettingsOrganizationActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<UploadOrgPicResp> call, Throwable throwable) {
+            kProgressHUD.dismiss();
             throwable.printStackTrace();
             Utils.getSnackBar(SettingsOrganizationActivity.this, getString(R.string.error_request_failed)).show();
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -215,7 +216,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
                 // Dismissed first so the indicator closes for any HTTP response, whether it
                 // succeeded or not.
                 kProgressHUD.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     ScheduleVisitSettingsResp resp = response.body();
                     // A successful response without settings shows the server message and leaves
                     // the fields empty.
@@ -235,7 +236,8 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsScheduleVisitActivity getScheduleVisitSettingsData API call resp success:" + resp.getSuccess());
                 } else {
-                    // A non-2xx HTTP status shows a generic error instead of the server message.
+                    // A non-2xx HTTP status or an empty body shows a generic error instead of the
+                    // server message.
                     Utils.getSnackBar(SettingsScheduleVisitActivity.this, getString(R.string.oops_error_msg)).show();
                 }
             } catch (Exception e) {
@@ -245,6 +247,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<ScheduleVisitSettingsResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             // Covers transport failures such as timeouts, where no HTTP response arrived.
             Utils.getSnackBar(SettingsScheduleVisitActivity.this, getString(R.string.error_request_failed)).show();
@@ -318,11 +321,11 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
             // The two-argument Html.fromHtml overload exists from API 24.
             if (Build.VERSION.SDK_INT >= 24) {
                 Spanned result = Html.fromHtml(stServiceFeeTxt, 0);
-                String stServiceFeeTxt1 = getString(R.string.settings_schedule_visit_service_fee_des1) + " " + result + " " + getString(R.string.settings_schedule_visit_service_fee_des2);
+                CharSequence stServiceFeeTxt1 = TextUtils.concat(getString(R.string.settings_schedule_visit_service_fee_des1) + " ", result, " " + getString(R.string.settings_schedule_visit_service_fee_des2));
                 tvV2mdServiceFee.setText(stServiceFeeTxt1);
             } else {
                 String stServiceFeeTxt1 = getString(R.string.settings_schedule_visit_service_fee_des1) + " " + stServiceFeeTxt + " " + getString(R.string.settings_schedule_visit_service_fee_des2);
-                tvV2mdServiceFee.setText(stServiceFeeTxt1);
+                tvV2mdServiceFee.setText(Html.fromHtml(stServiceFeeTxt1));
             }
 
 
@@ -330,11 +333,11 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
             String stV2mdServiceDes = "<b>$"+ scheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee() + "</b>";
             if (Build.VERSION.SDK_INT >= 24) {
                 Spanned result = Html.fromHtml(stV2mdServiceDes, 0);
-                String stV2mdServiceDes1 = getString(R.string.settings_schedule_visit_service_des1) + " " + result + " " + getString(R.string.settings_schedule_visit_service_des2);
+                CharSequence stV2mdServiceDes1 = TextUtils.concat(getString(R.string.settings_schedule_visit_service_des1) + " ", result, " " + getString(R.string.settings_schedule_visit_service_des2));
                 tvV2mdServiceFeeDescription.setText(stV2mdServiceDes1);
             } else {
-                String stV2mdServiceDes1 = getString(R.string.settings_schedule_visit_service_des1) + " " + stV2mdServiceDes + getString(R.string.settings_schedule_visit_service_des2);
-                tvV2mdServiceFeeDescription.setText(stV2mdServiceDes1);
+                String stV2mdServiceDes1 = getString(R.string.settings_schedule_visit_service_des1) + " " + stV2mdServiceDes + " " + getString(R.string.settings_schedule_visit_service_des2);
+                tvV2mdServiceFeeDescription.setText(Html.fromHtml(stV2mdServiceDes1));
             }
             // The fee string is shown as received, after "$ ".
             tvMediServiceFee.setText("$ " + scheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee());
@@ -371,20 +374,24 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
                  */
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // The fee arrives as a String and is parsed on every keystroke. This reads
-                    // currentScheduleVisitSettings, which is set when the settings load.
-                    double minAmount = Double.parseDouble(currentScheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee());
-                    // Empty text counts as 0. Text such as "." or "-" makes parseDouble throw
-                    // here, in a listener with no catch.
-                    double enterdAmount = (s.length() > 0) ? (Double.parseDouble(s.toString().trim())) : 0;
+                    try {
+                        // The fee arrives as a String and is parsed on every keystroke. This reads
+                        // currentScheduleVisitSettings, which is set when the settings load.
+                        double minAmount = Double.parseDouble(currentScheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee());
+                        // Empty text counts as 0. Text such as "." or "-" is not a number yet and
+                        // shows the default receive text through the catch below.
+                        double enterdAmount = (s.length() > 0) ? (Double.parseDouble(s.toString().trim())) : 0;
 
-                    // Only an amount strictly above the v2md fee is recalculated; an amount equal
-                    // to or below it shows the default receive text. The radio handlers
-                    // recalculate at any amount.
-                    if (!s.toString().isEmpty() && enterdAmount > minAmount) {
-                        //perform calculations
-                        performCalculation(Double.parseDouble(s.toString()));
-                    } else {
+                        // Only an amount strictly above the v2md fee is recalculated; an amount equal
+                        // to or below it shows the default receive text. The radio handlers
+                        // recalculate at any amount.
+                        if (!s.toString().isEmpty() && enterdAmount > minAmount) {
+                            //perform calculations
+                            performCalculation(Double.parseDouble(s.toString()));
+                        } else {
+                            tvReceive.setText(R.string.settings_schedule_visit_default_fee);
+                        }
+                    } catch (NumberFormatException e) {
                         tvReceive.setText(R.string.settings_schedule_visit_default_fee);
                     }
                 }
@@ -568,9 +575,10 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
 
             //check if charge amount entered is less than minimum fees
             double minFees = Double.parseDouble(currentScheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee());
-            // Empty or non-numeric amount text makes parseDouble throw, and the catch below ends
-            // the save with no request sent. This also happens while the amount field is hidden.
-            double enteredFees = Double.parseDouble(etPatientChargeAmount.getText().toString().trim());
+            // Empty amount text counts as 0, as in the amount watcher, also while the amount field
+            // is hidden. Non-numeric text makes parseDouble throw, and the catch below ends the save.
+            String enteredText = etPatientChargeAmount.getText().toString().trim();
+            double enteredFees = enteredText.isEmpty() ? 0 : Double.parseDouble(enteredText);
 
             // The minimum applies only when the patient is charged for the visit and also pays the
             // v2md fee. An amount exactly equal to the fee passes.
@@ -595,9 +603,8 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
                 jsonParams.addProperty("schedule_enabled", switchAllowPatientRequest.isChecked());
                 jsonParams.addProperty("sch_visit_v2md_fee_chrg_patients", radioPatient.isChecked());
                 jsonParams.addProperty("sch_visit_charge_patient", radioPaymentYes.isChecked());
-                // Parses the same field as above, so it holds the value that passed the minimum
-                // check.
-                jsonParams.addProperty("schedule_visit_price", Double.parseDouble(etPatientChargeAmount.getText().toString()));
+                // The value that passed the minimum check above.
+                jsonParams.addProperty("schedule_visit_price", enteredFees);
                 jsonParams.addProperty("schedule_visit_message", etMessageToPatient.getText().toString());
 
                 String token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
@@ -622,7 +629,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
             try {
                 // Dismissed before the response is examined, the same as in the load handler.
                 kProgressHUD.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     CommonResp resp = response.body();
                     // The server message is shown on both success and failure.
                     if (resp != null && resp.getSuccess()) {
@@ -633,7 +640,8 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsScheduleVisitActivity save changes API call resp success:" + resp.getSuccess());
                 } else {
-                    // A non-2xx HTTP status shows a generic error and leaves the form as edited.
+                    // A non-2xx HTTP status or an empty body shows a generic error and leaves the
+                    // form as edited.
                     Utils.getSnackBar(SettingsScheduleVisitActivity.this, getString(R.string.oops_error_msg)).show();
                 }
             } catch (Exception e) {
@@ -643,6 +651,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(SettingsScheduleVisitActivity.this, getString(R.string.error_request_failed)).show();
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,9 @@ import com.valririo.utils.Utils;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -223,7 +226,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
             try {
                 // The HUD is dismissed first, so it closes even when the response is an error.
                 kProgressHUD.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     VisitRequestSettingsResp visitRequestSettingsResp = response.body();
 
                     if (visitRequestSettingsResp.getSuccess()) {
@@ -252,6 +255,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<VisitRequestSettingsResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(SettingsVisitRequestActivity.this, getString(R.string.error_request_failed)).show();
         }
@@ -298,21 +302,21 @@ public class SettingsVisitRequestActivity extends BaseActivity {
             String fee = "<b>$" + visitRequestSettings.getFeeStructure().getV2md_fee() + "</b>";
             if (Build.VERSION.SDK_INT >= 24) {
                 Spanned finalText = Html.fromHtml(fee, 0);
-                String text1 = getString(R.string.settings_visit_request_service_fee_des1)+" "+ finalText + " "+getString(R.string.settings_visit_request_service_fee_des2);
+                CharSequence text1 = TextUtils.concat(getString(R.string.settings_visit_request_service_fee_des1) + " ", finalText, " " + getString(R.string.settings_visit_request_service_fee_des2));
                 tvV2mdServiceFee.setText(text1);
             } else {
                 String text1 = getString(R.string.settings_visit_request_service_fee_des1)+" "+ fee + " "+getString(R.string.settings_visit_request_service_fee_des2);
-                tvV2mdServiceFee.setText(text1);
+                tvV2mdServiceFee.setText(Html.fromHtml(text1));
             }
 
             fee = "<b>$" + visitRequestSettings.getFeeStructure().getV2md_fee() + "</b>";
             if (Build.VERSION.SDK_INT >= 24) {
                 Spanned finalText = Html.fromHtml(fee, 0);
-                String text1 = getString(R.string.settings_visit_request_service_des1)+" "+ finalText + " "+getString(R.string.settings_visit_request_service_des2);
+                CharSequence text1 = TextUtils.concat(getString(R.string.settings_visit_request_service_des1) + " ", finalText, " " + getString(R.string.settings_visit_request_service_des2));
                 tvV2mdServiceFeeDescription.setText(text1);
             } else {
                 String text1 = getString(R.string.settings_visit_request_service_des1)+" "+ fee + " "+getString(R.string.settings_visit_request_service_des2);
-                tvV2mdServiceFeeDescription.setText(text1);
+                tvV2mdServiceFeeDescription.setText(Html.fromHtml(text1));
             }
 
             tvMediServiceFee.setText("$ " + currentVisitRequestSettings.getFeeStructure().getV2md_fee());
@@ -323,7 +327,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
             setChangeChargeValueListener(etPatientChargeAmount);
 
             // The adapter is created only when the server returns at least one entry. Save reads
-            // relIdsListAdapter.
+            // relIdsListAdapter, and with none it asks for a provider from the list.
             if (currentVisitRequestSettings.getListVisitRequestRelIds().size() > 0) {
                 setEmailNotificationList(visitRequestSettings.getListVisitRequestRelIds());
             }
@@ -414,10 +418,10 @@ public class SettingsVisitRequestActivity extends BaseActivity {
 
     /**
      * "#.##" drops trailing zeros, so 12.5 displays as "12.5", not "12.50". DecimalFormat rounds
-     * HALF_EVEN by default.
+     * HALF_EVEN by default. The US symbols keep the result parseable in any device locale.
      */
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -513,8 +517,10 @@ public class SettingsVisitRequestActivity extends BaseActivity {
     public void OnClickSaveChanges() {
         try {
             double finalFee = Double.parseDouble(currentVisitRequestSettings.getFeeStructure().getV2md_fee());
-            double amount = Double.parseDouble(etPatientChargeAmount.getText().toString().trim());
-            ArrayList<VisitRequestRelIds> finalList = relIdsListAdapter.getUpdatedList();
+            String amountText = etPatientChargeAmount.getText().toString().trim();
+            // Empty text counts as 0, as in the amount watcher, also while the amount field is hidden.
+            double amount = amountText.isEmpty() ? 0 : Double.parseDouble(amountText);
+            ArrayList<VisitRequestRelIds> finalList = relIdsListAdapter != null ? relIdsListAdapter.getUpdatedList() : new ArrayList<>();
             JsonArray jsonArray = new JsonArray();
             JsonObject jsonObject1 = new JsonObject();
             // Every entry in the adapter's list is sent, each with its own request_visit_contact
@@ -547,13 +553,13 @@ public class SettingsVisitRequestActivity extends BaseActivity {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsVisitRequestActivity save change API call");
                     }
 
-                    // These key names are read by the server as written. The amount is parsed
-                    // again from the field, not taken from the amount variable above.
+                    // These key names are read by the server as written. The amount is the value
+                    // checked above.
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("request_visit_enabled", switchAllowPatientRequest.isChecked());
                     jsonObject.addProperty("req_visit_v2md_fee_chrg_patients", radioPatient.isChecked());
                     jsonObject.addProperty("req_visit_provider_chrg_patients", radioPaymentYes.isChecked());
-                    jsonObject.addProperty("request_visit_price", Double.parseDouble(etPatientChargeAmount.getText().toString()));
+                    jsonObject.addProperty("request_visit_price", amount);
                     jsonObject.addProperty("reqest_visit_msg", etMessageToPatient.getText().toString());
 
                     jsonObject.add("relIds", jsonArray);
@@ -580,7 +586,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
         public void onResponse(Call<CommonResp> call, Response<CommonResp> response) {
             try {
                 kProgressHUD.dismiss();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     CommonResp commonResp = response.body();
                     if (commonResp != null && commonResp.getSuccess()) {
                         Utils.getSnackBar(SettingsVisitRequestActivity.this, commonResp.getMessage()).show();
@@ -602,6 +608,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(SettingsVisitRequestActivity.this, getString(R.string.error_request_failed)).show();
         }
