@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import com.twilio.video.ConnectOptions;
 import com.twilio.video.LocalDataTrack;
 import com.twilio.video.RemoteParticipant;
 import com.twilio.video.Room;
+import com.twilio.video.TwilioException;
 import com.twilio.video.Video;
 import com.valririo.activity.LandingPageActivity;
 import com.valririo.activity.MainActivity;
@@ -48,10 +50,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -300,6 +306,74 @@ public class VideoCallTest extends AppTestBase {
         assertEquals("This language is not offered.", snackbarText(video));
     }
 
+    /** A call with the interpreter for the default language (Spanish) joined. */
+    private VideoActivity callWithInterpreter() {
+        VideoActivity video = startCall();
+        click(video, R.id.ivCallTranslator);
+        click(video, R.id.btnSaveLanguage);
+        assertEquals(R.drawable.ic_translate_off, drawable(video, R.id.ivCallTranslator));
+        return video;
+    }
+
+    @Test
+    public void hangingUpWithInterpreterOpensFeedbackWhenFinishFails() {
+        server.override("POST", "/private/interpreter/finish", r -> {
+            throw new StubServer.HttpError(500, "Server error");
+        });
+        VideoActivity video = callWithInterpreter();
+        click(video, R.id.ivCallDisconnect);
+        assertEquals(VideoFeedbackActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(video.isFinishing());
+
+        video = callWithInterpreter();
+        server.stop();
+        click(video, R.id.ivCallDisconnect);
+        assertEquals(VideoFeedbackActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void pendingInterpreterPollStopsWhenCallScreenIsDestroyed() {
+        AtomicInteger polls = new AtomicInteger();
+        server.override("GET", "/private/interpreter/status", r -> {
+            polls.incrementAndGet();
+            JsonObject msg = new JsonObject();
+            msg.addProperty("successful", true);
+            msg.addProperty("status_code_id", "1");
+            JsonObject answer = StubServer.result(true, "");
+            answer.add("msg", msg);
+            return answer;
+        });
+        VideoActivity video = startCall();
+        click(video, R.id.ivCallTranslator);
+        click(video, R.id.btnSaveLanguage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(2, polls.get());
+        screens.remove(0).destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(2, polls.get());
+    }
+
+    @Test
+    public void failedConnectIsTriedAgainOnResume() throws Exception {
+        VideoActivity video = startCall();
+        Field field = VideoActivity.class.getDeclaredField("room");
+        field.setAccessible(true);
+        Room failed = (Room) field.get(video);
+        // As the video service does when it refuses a connection: the room is left and its listener told.
+        Method leave = Video.class.getDeclaredMethod("leave", Room.class);
+        leave.setAccessible(true);
+        leave.invoke(null, failed);
+        Field listener = Room.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((Room.Listener) listener.get(failed)).onConnectFailure(failed, new TwilioException(20104, "Access Token expired"));
+        screens.get(0).pause().resume();
+        settle();
+        assertEquals(1, connect("Patient__7", null).getRemoteParticipants().size());
+    }
+
     @Test
     public void cameraMicrophoneSwitchAndHangUpOpenFeedback() {
         VideoActivity video = startCall();
@@ -346,6 +420,17 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(room, sent.get("code").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentTakesItsSpinnerDown() {
+        VideoFeedbackActivity feedback = openFeedback();
+        click(feedback, R.id.tvLbl4);
+        server.stop();
+        click(feedback, R.id.btnSubmit);
+        assertEquals(feedback.getString(R.string.error_request_failed), snackbarText(feedback));
+        assertTrue(!spinnerShowing());
+        assertTrue(!feedback.isFinishing());
     }
 
     @Test

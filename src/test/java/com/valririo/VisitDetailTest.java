@@ -202,7 +202,8 @@ public class VisitDetailTest extends AppTestBase {
     public void chatLoadsSendsAndRefusesEmptyMessage() {
         VisitDetailActivity detail = upcoming("V-1001");
         click(detail, R.id.ivChat);
-        ChatMessagesActivity chat = open(ChatMessagesActivity.class, shadowOf(detail).getNextStartedActivity());
+        Intent chatIntent = shadowOf(detail).getNextStartedActivity();
+        ChatMessagesActivity chat = open(ChatMessagesActivity.class, chatIntent);
         RecyclerView messages = chat.findViewById(R.id.rvChatMessage);
         assertEquals(1, messages.getAdapter().getItemCount());
         assertTrue(shown(chat, R.id.llChatSendContainer));
@@ -215,6 +216,12 @@ public class VisitDetailTest extends AppTestBase {
         assertEquals("", text(chat, R.id.etChatSendTxt));
         JsonObject sent = server.list("chat_messages").get(2).getAsJsonObject();
         assertEquals("Dr. Dana Ames: Yes, please send them.", sent.get("sender_name").getAsString() + ": " + sent.get("msg").getAsString());
+
+        // With the server out of reach, the first fetch says so and takes its spinner down.
+        server.stop();
+        ChatMessagesActivity offline = open(ChatMessagesActivity.class, chatIntent);
+        assertEquals(chat.getString(R.string.error_request_failed), snackbarText(offline));
+        assertFalse(spinnerShowing());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class ChatMessagesActivity extends BaseActivity {
             // Automatic activity tracking is off, so exactly one screen view is sent manually each
             // time the screen is created.
             t.setScreenName("");
-            t.setPage(getString(R.string.tracker_page_create_schedule));
+            t.setPage(getString(R.string.tracker_page_chat_msg));
             t.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
             t.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
@@ -252,7 +252,7 @@ public class ChatMessagesActivity extends BaseActivity {
                     CommonResp sendChatMessageData = response.body();
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ChatMessagesActivity send text msg API call resp success:" + sendChatMessageData.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ChatMessagesActivity send text msg API call resp success:" + (sendChatMessageData != null && sendChatMessageData.getSuccess()));
                     }
 
                     if (sendChatMessageData != null && sendChatMessageData.getSuccess()) {
@@ -263,7 +263,7 @@ public class ChatMessagesActivity extends BaseActivity {
                         getChatMessagesData();
 
                     } else {
-                        Utils.getSnackBar(ChatMessagesActivity.this, sendChatMessageData.getMessage()).show();
+                        Utils.getSnackBar(ChatMessagesActivity.this, sendChatMessageData != null ? sendChatMessageData.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     // A non-2xx reply shows a generic error rather than the server's message.
@@ -279,6 +279,7 @@ public class ChatMessagesActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(ChatMessagesActivity.this, getString(R.string.error_request_failed)).show();
         }
@@ -296,7 +297,7 @@ public class ChatMessagesActivity extends BaseActivity {
                     ChatMsgResp getChatMessagesData = response.body();
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ChatMessagesActivity get chat msg API resp success :" + getChatMessagesData.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ChatMessagesActivity get chat msg API resp success :" + (getChatMessagesData != null && getChatMessagesData.getSuccess()));
                     }
 
                     if (getChatMessagesData != null && getChatMessagesData.getSuccess()) {
@@ -322,16 +323,16 @@ public class ChatMessagesActivity extends BaseActivity {
 
                     } else {
                         tvEmptyViewChat.setVisibility(View.VISIBLE);
-                        tvEmptyViewChat.setText(Utils.isNotEmpty(getChatMessagesData.getMessage()) ? getChatMessagesData.getMessage() : "");
+                        tvEmptyViewChat.setText(getChatMessagesData == null ? getString(R.string.oops_error_msg) : Utils.isNotEmpty(getChatMessagesData.getMessage()) ? getChatMessagesData.getMessage() : "");
 
-                        if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
+                        if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1 && getChatMessagesData != null) {
                             Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ChatMessagesActivity get chat msg API resp success :" + getChatMessagesData.getSuccess() + " msg:" + getChatMessagesData.getMessage());
                         }
                     }
 
                     // This is applied on both the success and failure branches. The send bar is
-                    // visible only when msgsEnabled is exactly 1.
-                    llChatSendContainer.setVisibility(getChatMessagesData.getMsgsEnabled() == 1 ? View.VISIBLE : View.GONE);
+                    // visible only when msgsEnabled is exactly 1; an empty body hides it.
+                    llChatSendContainer.setVisibility(getChatMessagesData != null && getChatMessagesData.getMsgsEnabled() == 1 ? View.VISIBLE : View.GONE);
                 } else {
                     Utils.getSnackBar(ChatMessagesActivity.this, getString(R.string.oops_error_msg)).show();
                 }
@@ -346,6 +347,7 @@ public class ChatMessagesActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<ChatMsgResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             // This is called for transport-level failures where no HTTP response arrived.
             Utils.getSnackBar(ChatMessagesActivity.this, getString(R.string.error_request_failed)).show();

@@ -288,13 +288,13 @@ public class VideoFeedbackActivity extends BaseActivity {
                     CommonResp commonResp = response.body();
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VideoFeedbackActivity submit feedback API call resp success:" + commonResp.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VideoFeedbackActivity submit feedback API call resp success:" + (commonResp != null && commonResp.getSuccess()));
                     }
 
                     if (commonResp != null && commonResp.getSuccess()) {
                         startMainActivity();
                     } else {
-                        Utils.getSnackBar(VideoFeedbackActivity.this, commonResp.getMessage()).show();
+                        Utils.getSnackBar(VideoFeedbackActivity.this, commonResp != null ? commonResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     Utils.getSnackBar(VideoFeedbackActivity.this, getString(R.string.oops_error_msg)).show();
@@ -306,6 +306,7 @@ public class VideoFeedbackActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(VideoFeedbackActivity.this, getString(R.string.error_request_failed)).show();
         }

@@ -1086,10 +1086,8 @@ public class VideoActivity extends BaseActivity implements
             adptChat.addItem(info);
             if (localDataTrack != null) {
               String name = displayName;
-              // For example, displayName "Ann__7" gives "Ann". With no "__", substring throws, and
-              // the catch skips the send, the scroll and the clearing, although the entry was
-              // already added.
-              name =name.substring(0,displayName.indexOf("__"));
+              // For example, displayName "Ann__7" gives "Ann". With no "__", the whole name is sent.
+              if (displayName.contains("__")) name =name.substring(0,displayName.indexOf("__"));
               String sendMsg = name+" : "+etChatSendTxt.getText().toString().trim();
               Debug.e("call pr app","Send Msg:"+sendMsg);
               // Receivers split on the first ':' to separate the name from the text.
@@ -1498,6 +1496,8 @@ public class VideoActivity extends BaseActivity implements
         // after the activity is gone.
         mHandlerSaveLogs.removeCallbacks(mRunnableSaveLogs);
       }
+      // The interpreter status poll reschedules itself too.
+      stopTimerForCheckVoyceRequestStatus();
 
       Debug.e("call 0006","onDestroy");
   /*
@@ -1667,8 +1667,8 @@ public class VideoActivity extends BaseActivity implements
 
       Debug.e("call","=========== connectToRoom Start ======================:");
       // This guard makes repeated onResume calls harmless. Only the first resume, or one after
-      // onDisconnected cleared room, starts a connection, and the options built above are
-      // otherwise discarded.
+      // onDisconnected or onConnectFailure cleared room, starts a connection, and the options
+      // built above are otherwise discarded.
       if (room == null){
         Debug.e("call","if room is Null start connectToRoom:");
         room = Video.connect(this, connectOptionsBuilder.build(), roomListener());
@@ -2107,6 +2107,9 @@ public class VideoActivity extends BaseActivity implements
               Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"onConnectFailure room:"+room.getName()+" onConnectFailure Code:"+twilioException.getCode()+" onConnectFailure Message:"+twilioException.getMessage());
             }
           }
+          // connectToRoom only connects while room is null, so clearing it lets a later resume try
+          // again.
+          VideoActivity.this.room = null;
           // A failed connection while an interpreter is joined ends that session.
           if (isTranslatorJoin){
             requestFinishForInterpreter();
@@ -3435,6 +3438,9 @@ public class VideoActivity extends BaseActivity implements
         call.enqueue(requestFinishForInterpreterDataResponse);
       } else {
         Utils.getSnackBar(VideoActivity.this, getString(R.string.error_internet)).show();
+        if (isCallDisconnectMethod){
+          startVideoFeedbackActivity();
+        }
       }
     }catch (Exception ex){
       ex.printStackTrace();
@@ -3461,14 +3467,14 @@ public class VideoActivity extends BaseActivity implements
             }else{
               Utils.getSnackBar(VideoActivity.this, reqFinishInterpreterResp.getMsg().getReason()).show();
             }
-            // After a call ends with an interpreter joined, the feedback screen opens from here.
-            // This is reached only when the response body reports success.
-            if (isCallDisconnectMethod){
-              startVideoFeedbackActivity();
-            }
           }
         } else {
           Utils.getSnackBar(VideoActivity.this, getString(R.string.oops_error_msg)).show();
+        }
+        // After a call ends with an interpreter joined, the feedback screen opens from here,
+        // whatever the finish request answered.
+        if (isCallDisconnectMethod){
+          startVideoFeedbackActivity();
         }
       } catch (Exception ex) {
         ex.printStackTrace();
@@ -3484,6 +3490,9 @@ public class VideoActivity extends BaseActivity implements
 
       Utils.getSnackBar(VideoActivity.this, getString(R.string.error_request_failed)).show();
       kProgressHUD.dismiss();
+      if (isCallDisconnectMethod){
+        startVideoFeedbackActivity();
+      }
     }
   };
 
