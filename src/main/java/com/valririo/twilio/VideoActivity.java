@@ -1415,7 +1415,8 @@ public class VideoActivity extends BaseActivity implements
 
   private void setAudioDeviceSelector() {
     try {
-      savedVolumeControlStream = getVolumeControlStream();
+      // onCreate already saved the stream to restore; a later resume keeps it.
+      if (getVolumeControlStream() != AudioManager.STREAM_VOICE_CALL) savedVolumeControlStream = getVolumeControlStream();
       setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
       // start takes a Kotlin function, so the lambda must return Unit.INSTANCE. Later
