@@ -32,6 +32,7 @@ import com.valririo.resp.PatientInfo;
 import com.valririo.resp.RequestVisitData;
 import com.valririo.twilio.VideoActivity;
 import com.valririo.fregment.RequestsFragment;
+import com.valririo.fregment.SettingsFragment;
 import com.valririo.fregment.UpcomingFragment;
 import com.valririo.fregment.VisitFragment;
 
@@ -162,6 +163,31 @@ public class VisitTabTest extends AppTestBase {
         assertTrue(shown(upcoming, R.id.tvEmptyView));
         assertTrue(shown(upcoming, R.id.tvFooterPastVisit));
         assertFalse(shown(upcoming, R.id.nestedScrollView));
+
+        // A blank refresh period ends the refresh instead of reloading without a pause.
+        server.data.getAsJsonObject("visit_tab").addProperty("refresh_period", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        int loads = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        loads = ShadowDialog.getShownDialogs().size() - loads;
+        main.findViewById(R.id.llReqContainer).performClick(); // leaving the page stops any timer
+        assertTrue("loads after the blank period: " + loads, loads <= 1);
+    }
+
+    @Test
+    public void failedPageLoadsAfterLeavingTheVisitTab() {
+        MainActivity main = start();
+        server.stop();
+        page(main, UpcomingFragment.class).findViewById(R.id.tvNext).performClick();
+        // Runs ButterKnife's task that lets the next click through, before any reply.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        page(main, RequestsFragment.class).findViewById(R.id.tvNext).performClick();
+        main.findViewById(R.id.tvTabSettings).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof SettingsFragment);
     }
 
     @Test

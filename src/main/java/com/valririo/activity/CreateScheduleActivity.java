@@ -422,6 +422,7 @@ public class CreateScheduleActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CheckConflictResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(CreateScheduleActivity.this, getString(R.string.error_request_failed)).show();
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
                 Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "CreateScheduleActivity checkScheduleConflict API onFailure Error:" + t.getMessage());
@@ -471,7 +472,7 @@ public class CreateScheduleActivity extends BaseActivity {
                     } else {
                         // Taken when the body is null or success is false. Hiding btnScheduleVisit
                         // here is what stops the user from submitting.
-                        tvCanScheduleAppomntErrorMsg.setText(canScheduleAppomntResp.getMessage());
+                        tvCanScheduleAppomntErrorMsg.setText(canScheduleAppomntResp != null ? canScheduleAppomntResp.getMessage() : getString(R.string.oops_error_msg));
                         tvCanScheduleAppomntErrorMsg.setVisibility(View.VISIBLE);
                         btnScheduleVisit.setVisibility(View.GONE);
                         if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
@@ -561,6 +562,7 @@ public class CreateScheduleActivity extends BaseActivity {
         @Override
         public void onFailure(Call<List<GetDoctorInfo>> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(CreateScheduleActivity.this, getString(R.string.error_request_failed)).show();
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
                 Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "CreateScheduleActivity DoctorsList API onFailure Error:" + t.getMessage());
@@ -727,13 +729,12 @@ public class CreateScheduleActivity extends BaseActivity {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
                     CommonResp commonResp = response.body();
-                    if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
+                    if (commonResp != null && PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "CreateScheduleActivity Schedule Visit API resp Success:" + commonResp.getSuccess() + " msg:" + commonResp.getMessage());
-                    // commonResp is null-checked here, but the log line above has already read it.
                     if (commonResp != null && commonResp.getSuccess()) {
                         messages.showCustomMessage(commonResp.getMessage(), dialogYesListener);
                     } else {
-                        Utils.getSnackBar(CreateScheduleActivity.this, commonResp.getMessage()).show();
+                        Utils.getSnackBar(CreateScheduleActivity.this, commonResp != null ? commonResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
@@ -750,6 +751,7 @@ public class CreateScheduleActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)
                 Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "CreateScheduleActivity Schedule Visit API onFailure Error:" + t.getMessage());
             Utils.getSnackBar(CreateScheduleActivity.this, getString(R.string.error_request_failed)).show();

@@ -452,6 +452,7 @@ public class FilterSearchActivity extends BaseActivity {
         @Override
         public void onFailure(Call<DepartmentsResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(FilterSearchActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -551,6 +552,7 @@ public class FilterSearchActivity extends BaseActivity {
         @Override
         public void onFailure(Call<DepartmentProvidersResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(FilterSearchActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -750,6 +752,7 @@ public class FilterSearchActivity extends BaseActivity {
         @Override
         public void onFailure(Call<UpdateDepartmentProviderResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(FilterSearchActivity.this, getString(R.string.error_request_failed)).show();
         }
     };

@@ -383,7 +383,7 @@ public class RescheduleActivity extends BaseActivity {
 
             if (Utils.isNetworkAvailable(RescheduleActivity.this)) {
 
-                // A new cancellable progress dialog is created for each request, and onResponse
+                // A new cancellable progress dialog is created for each request, and its callback
                 // dismisses the one stored last.
                 kProgressHUD = KProgressHUD.create(RescheduleActivity.this)
                         .setCancellable(true)
@@ -476,6 +476,7 @@ public class RescheduleActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CheckConflictResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(RescheduleActivity.this, getString(R.string.error_request_failed)).show();
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                 LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity checkScheduleConflict API resp onFailure Error:" + t.getMessage());
@@ -615,7 +616,7 @@ public class RescheduleActivity extends BaseActivity {
                         messages.showCustomMessage(memberProviderListResp.getMessage(), dialogYesListener);
 
                     } else {
-                        Utils.getSnackBar(RescheduleActivity.this, memberProviderListResp.getMessage()).show();
+                        Utils.getSnackBar(RescheduleActivity.this, memberProviderListResp != null ? memberProviderListResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
 
 
@@ -639,6 +640,7 @@ public class RescheduleActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(RescheduleActivity.this, getString(R.string.error_request_failed)).show();
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                 LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity Schedule Visit API resp onFailure Error:" + t.getMessage());

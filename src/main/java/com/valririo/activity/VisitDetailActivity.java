@@ -358,6 +358,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<VisitDetailResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -527,6 +528,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -616,6 +618,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -758,6 +761,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -861,6 +865,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };

@@ -101,7 +101,7 @@ public class RequestsFragment extends Fragment {
                                     tvEmptyView.setVisibility(View.GONE);
                                     adapter.addAll(requestVisitResponse.getData());
                                     nestedScrollView.scrollTo(0, 0);
-                                } else if (PAGE == 0) {
+                                } else {
                                     nestedScrollView.setVisibility(View.GONE);
                                     tvEmptyView.setVisibility(View.VISIBLE);
                                 }
@@ -132,6 +132,7 @@ public class RequestsFragment extends Fragment {
             // The spinner is also dismissed on transport failures, so it never stays up after a
             // failed call.
             kProgressHUD.dismiss();
+            if (!isAdded()) return;
             Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
 
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1)

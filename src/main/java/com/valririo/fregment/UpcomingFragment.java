@@ -75,8 +75,8 @@ public class UpcomingFragment extends Fragment {
      */
     int PAGE = 0;
     /**
-     * Stays true until the first timer is started. The response handler checks it so that later
-     * responses do not post a second runnable.
+     * Stays true until a timer is started, and turns true again when a blank period ends it. The
+     * response handler checks it so that later responses do not post a second runnable.
      */
     public boolean isInitUpcomingTimer=true;
 
@@ -148,8 +148,12 @@ public class UpcomingFragment extends Fragment {
                                 getUpComingData();
                             // refreshPeriod is read on every run, so a new value from a later
                             // response changes the interval. For example, 30 gives 30 * 1000 =
-                            // 30000 ms.
-                            mHandler.postDelayed(this, refreshPeriod * 1000);
+                            // 30000 ms. A later blank period (0) ends the timer, and the next
+                            // response with a period starts it again.
+                            if (refreshPeriod != 0)
+                                mHandler.postDelayed(this, refreshPeriod * 1000);
+                            else
+                                isInitUpcomingTimer = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -215,8 +219,9 @@ public class UpcomingFragment extends Fragment {
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE+ Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"Visit Tab > Upcoming API call PAGE:"+PAGE);
                 }
 
-                // A new progress HUD is made for each request. It is cancellable so the user can
-                // close it.
+                // A new progress HUD is made for each request, and one a pending request still
+                // shows is closed first. It is cancellable so the user can close it.
+                if (kProgressHUD != null) kProgressHUD.dismiss();
                 kProgressHUD = KProgressHUD.create(getActivity())
                         .setCancellable(true)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -326,15 +331,12 @@ public class UpcomingFragment extends Fragment {
                                     // A newly loaded page starts at its first item.
                                     nestedScrollView.scrollTo(0, 0);
                                 } else {
-                                    // An empty later page leaves the previous page's rows and
-                                    // views as they were. Only page 0 switches to the empty view.
-                                    if (PAGE == 0) {
-                                        nestedScrollView.setVisibility(View.GONE);
-                                        tvPastVisit.setVisibility(View.GONE);
+                                    // An empty page, first or later, switches to the empty view.
+                                    nestedScrollView.setVisibility(View.GONE);
+                                    tvPastVisit.setVisibility(View.GONE);
 
-                                        tvEmptyView.setVisibility(View.VISIBLE);
-                                        tvFooterPastVisit.setVisibility(View.VISIBLE);
-                                    }
+                                    tvEmptyView.setVisibility(View.VISIBLE);
+                                    tvFooterPastVisit.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 Utils.getSnackBar(getActivity(), upComingVisitResp.getMessage()).show();
@@ -355,6 +357,8 @@ public class UpcomingFragment extends Fragment {
         @Override
         public void onFailure(Call<UpComingVisitResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
+            if (!isAdded()) return;
             Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
         }
     };
@@ -421,6 +425,7 @@ public class UpcomingFragment extends Fragment {
     public void joinVideoCall(String schedule_id) {
         try {
             if (Utils.isNetworkAvailable(getActivity())) {
+                if (kProgressHUD != null) kProgressHUD.dismiss();
                 kProgressHUD = KProgressHUD.create(getActivity())
                         .setCancellable(true)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -478,6 +483,8 @@ public class UpcomingFragment extends Fragment {
         @Override
         public void onFailure(Call<JoinVideoCallResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
+            if (!isAdded()) return;
             Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
         }
     };
