@@ -232,7 +232,7 @@ public class CreateScheduleActivity extends BaseActivity {
             tracker.enableAutoActivityTracking(false); // disables automatic activity tracking.
             // Set screen name.
             tracker.setScreenName("");
-            tracker.setPage(getString(R.string.tracker_page_chat_msg));
+            tracker.setPage(getString(R.string.tracker_page_create_schedule));
             tracker.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
 
             // Send a screen view.
