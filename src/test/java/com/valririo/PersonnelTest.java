@@ -106,6 +106,14 @@ public class PersonnelTest extends AppTestBase {
     }
 
     @Test
+    public void failedListRequestClosesTheSpinner() {
+        server.stop();
+        SettingsPersonnelListActivity list = openList("token-dana-ames");
+        assertFalse(spinnerShowing());
+        assertEquals(list.getString(R.string.error_request_failed), snackbarText(list));
+    }
+
+    @Test
     public void editTogglesRolesAndSavesThem() {
         SettingsPersonnelListActivity list = openList("token-dana-ames");
         SettingsPersonnelEditActivity edit = openRow(list, 1);

@@ -163,6 +163,23 @@ public class SettingsTabTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheTabBeforeARequestFailsIsHarmless() {
+        MainActivity main = settingsTab();
+        server.stop();
+        main.findViewById(R.id.llSupport).performClick();
+        main.findViewById(R.id.tvTabVisit).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+
+        main.findViewById(R.id.tvTabSettings).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.tvTabVisit).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof com.valririo.fregment.VisitFragment);
+    }
+
+    @Test
     public void logOutRemovesTokenAndNameAndOpensSignInAsNewTask() {
         MainActivity main = settingsTab();
         click(main, R.id.tvLogOut);

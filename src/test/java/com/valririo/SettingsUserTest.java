@@ -2,6 +2,7 @@ package com.valririo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 public class SettingsUserTest extends AppTestBase {
 
@@ -97,6 +100,30 @@ public class SettingsUserTest extends AppTestBase {
         assertTrue(notificationSwitch(again, 1).isChecked());
         assertTrue(notificationSwitch(again, 3).isChecked());
         assertTrue(dana().get("enable_2pa").getAsBoolean());
+    }
+
+    @Test
+    public void noPictureRefusedSaveAndSaveWithoutLoadedSettingsAreShown() {
+        dana().addProperty("profile_picture", "");
+        SettingsUserActivity activity = start();
+        assertEquals("Dr. Dana Ames", text(activity, R.id.etFullName));
+        assertEquals("Family Medicine", text(activity, R.id.etSpeciality));
+        assertTrue(notificationSwitch(activity, 0).isChecked());
+
+        server.override("POST", "/private/user-settings", r -> {
+            throw new StubServer.HttpError(500, "Server error");
+        });
+        click(activity, R.id.btnSaveChanges);
+        assertEquals(activity.getString(R.string.oops_error_msg), snackbarText(activity));
+
+        server.stop();
+        activity = start();
+        setText(activity, R.id.etFullName, "Dr. Dana Ames");
+        setText(activity, R.id.etPhoneNumber, "+1 555 0100");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        click(activity, R.id.btnSaveChanges);
+        assertFalse(spinnerShowing());
+        assertEquals(activity.getString(R.string.oops_error_msg), snackbarText(activity));
     }
 
     @Test

@@ -310,7 +310,7 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         Utils.getSnackBar(SettingsPersonnelEditActivity.this, resp.getMessage()).show();
                     } else {
-                        Utils.getSnackBar(SettingsPersonnelEditActivity.this, resp.getMessage()).show();
+                        Utils.getSnackBar(SettingsPersonnelEditActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
@@ -326,6 +326,7 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(SettingsPersonnelEditActivity.this, getString(R.string.error_request_failed)).show();
         }
@@ -412,8 +413,8 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
                     CommonResp resp = response.body();
-                    // The log line is written before the null check on the body.
-                    if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
+                    // The log line is written before the null check on the body, so it checks for one itself.
+                    if (resp != null && PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsPersonnelEditActivity delete Personnel call API resp success:" + resp.getSuccess());
                     }
 
@@ -423,7 +424,7 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Utils.getSnackBar(SettingsPersonnelEditActivity.this, resp.getMessage()).show();
+                        Utils.getSnackBar(SettingsPersonnelEditActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     Utils.getSnackBar(SettingsPersonnelEditActivity.this, getString(R.string.oops_error_msg)).show();
@@ -435,6 +436,7 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             Utils.getSnackBar(SettingsPersonnelEditActivity.this, getString(R.string.error_request_failed)).show();
         }

@@ -178,7 +178,7 @@ public class SettingsPersonnelListActivity extends BaseActivity {
                             tvEmptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Utils.getSnackBar(SettingsPersonnelListActivity.this, personnelResp.getMessage()).show();
+                        Utils.getSnackBar(SettingsPersonnelListActivity.this, personnelResp != null ? personnelResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                     // Logged only for HTTP-successful responses; any other status has already
                     // shown the generic error message.
@@ -195,6 +195,7 @@ public class SettingsPersonnelListActivity extends BaseActivity {
 
         @Override
         public void onFailure(@NonNull Call<PersonnelResp> call, @NonNull Throwable t) {
+            kProgressHUD.dismiss();
             t.printStackTrace();
             // Transport failures, such as no connection or a timeout, end up here instead of in
             // onResponse.

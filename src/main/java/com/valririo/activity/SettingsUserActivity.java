@@ -242,7 +242,7 @@ public class SettingsUserActivity extends BaseActivity {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
                     UserSettingsResp resp = response.body();
-                    if (resp.getSuccess()) {
+                    if (resp != null && resp.getSuccess()) {
                         if (resp.getUserSettings() != null) {
                             UserSettings userSettings = resp.getUserSettings();
                             if (userSettings != null) {
@@ -258,7 +258,7 @@ public class SettingsUserActivity extends BaseActivity {
                             Utils.getSnackBar(SettingsUserActivity.this, resp.getMessage()).show();
                         }
                     } else {
-                        Utils.getSnackBar(SettingsUserActivity.this, resp.getMessage()).show();
+                        Utils.getSnackBar(SettingsUserActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
@@ -314,8 +314,8 @@ public class SettingsUserActivity extends BaseActivity {
     }
 
     private void setUserSettingsDetails(UserSettings userSettings) {
-        // A gray color is shown while loading and also if the picture URL fails.
-        Picasso.get().load(userSettings.getProfilePicture()).error(R.color.txt_gray_tran_20).placeholder(R.color.txt_gray_tran_20).into(ivProfilePic);
+        // A gray color is shown while loading, when there is no picture, and also if the picture URL fails.
+        Picasso.get().load(Utils.isNotEmpty(userSettings.getProfilePicture()) ? userSettings.getProfilePicture() : null).error(R.color.txt_gray_tran_20).placeholder(R.color.txt_gray_tran_20).into(ivProfilePic);
 
         // Null or empty server values are shown as empty text.
         etFullName.setText(Utils.isNotEmpty(userSettings.getName()) ? userSettings.getName() : "");
@@ -397,7 +397,9 @@ public class SettingsUserActivity extends BaseActivity {
             String newPassword = etNewPassword.getText().toString().trim();
             String confirmPassword = etConfirmPassword.getText().toString().trim();
 
-            if (Utils.isEmpty(name)) {
+            if (adapter == null) {
+                Utils.getSnackBar(SettingsUserActivity.this, getString(R.string.oops_error_msg)).show();
+            } else if (Utils.isEmpty(name)) {
                 Utils.getSnackBar(SettingsUserActivity.this, getString(R.string.settings_user_error_name)).show();
             } else if (Utils.isEmpty(phone)) {
                 Utils.getSnackBar(SettingsUserActivity.this, getString(R.string.settings_user_error_phone)).show();
@@ -503,6 +505,8 @@ public class SettingsUserActivity extends BaseActivity {
                     } else {
                         Utils.getSnackBar(SettingsUserActivity.this, getString(R.string.oops_error_msg)).show();
                     }
+                } else {
+                    Utils.getSnackBar(SettingsUserActivity.this, getString(R.string.oops_error_msg)).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -647,7 +651,7 @@ public class SettingsUserActivity extends BaseActivity {
                             setNewProviderPic(photoResp);
                         }
                     } else {
-                        Utils.getSnackBar(SettingsUserActivity.this, resp.getMessage()).show();
+                        Utils.getSnackBar(SettingsUserActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {

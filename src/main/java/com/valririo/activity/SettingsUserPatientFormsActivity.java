@@ -258,7 +258,7 @@ public class SettingsUserPatientFormsActivity extends BaseActivity {
               emergencyURL = resp.getData().getEmergencyFormUrl();
             }
           } else {
-            Utils.getSnackBar(SettingsUserPatientFormsActivity.this, resp.getMessage()).show();
+            Utils.getSnackBar(SettingsUserPatientFormsActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
           }
           if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
             Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR +
@@ -295,7 +295,7 @@ public class SettingsUserPatientFormsActivity extends BaseActivity {
             // set them.
             Utils.getSnackBar(SettingsUserPatientFormsActivity.this, resp.getMessage()).show();
           } else {
-            Utils.getSnackBar(SettingsUserPatientFormsActivity.this, resp.getMessage()).show();
+            Utils.getSnackBar(SettingsUserPatientFormsActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
           }
           if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
             Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR +

@@ -415,7 +415,7 @@ public class SettingsFragment extends Fragment {
                     } else {
                         // A response with success false shows the server's message instead of
                         // updating any flags.
-                        Utils.getSnackBar(getActivity(), getSettingsPermissionResp.getMessage()).show();
+                        Utils.getSnackBar(getActivity(), getSettingsPermissionResp != null ? getSettingsPermissionResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 }
             } catch (Exception ex) {
@@ -429,6 +429,7 @@ public class SettingsFragment extends Fragment {
             // were never denied stay usable.
             kProgressHUD.dismiss();
             t.printStackTrace();
+            if (!isAdded()) return;
             Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                 Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Settings Tab > SettingsPermissions API onFailure Error:" + t.getMessage());
@@ -467,6 +468,7 @@ public class SettingsFragment extends Fragment {
         public void onFailure(Call<SupportResp> call, Throwable t) {
             kProgressHUD.dismiss();
             t.printStackTrace();
+            if (!isAdded()) return;
             Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
         }
     };
