@@ -69,7 +69,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("token-dana-ames", PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN));
         assertEquals("Dr. Dana Ames", PreferenceManager.getValue(Constants.PREF_PRO_NAME));
         assertEquals(1, PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS));
-        // Without fingerprint sign-in the password is not kept on the device.
+        // On a device without a fingerprint sensor the password is not kept.
         assertEquals("", PreferenceManager.getValue(Constants.PREF_LOGIN_PSW));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -90,14 +90,29 @@ public class SignInTest extends AppTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void fingerprintOptInThenSignsInByFingerprint() {
+    private static ShadowFingerprintManager sensorWithFinger() {
         FingerprintManager fingerprints = (FingerprintManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.FINGERPRINT_SERVICE);
         ShadowFingerprintManager sensor = Shadow.extract(fingerprints);
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
+        return sensor;
+    }
 
+    /** Starts the app again: the fingerprint dialog shows and a good finger signs in. */
+    private void nextStartSignsInByFingerprint(ShadowFingerprintManager sensor) {
+        SignInActivity next = start();
+        Dialog fingerDialog = ShadowDialog.getLatestDialog();
+        assertTrue(fingerDialog.isShowing());
+        sensor.authenticationSucceeds();
+        settle();
+        assertEquals("token-dana-ames", PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN));
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintOptInThenSignsInByFingerprint() {
+        ShadowFingerprintManager sensor = sensorWithFinger();
         SignInActivity activity = start();
         signIn(activity, "dana.ames@clinic.example", "Provider#1");
         assertEquals(activity.getString(R.string.signin_finger_print_msg), dialogMessage());
@@ -106,13 +121,22 @@ public class SignInTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, "");
-        SignInActivity next = start();
-        Dialog fingerDialog = ShadowDialog.getLatestDialog();
-        assertTrue(fingerDialog.isShowing());
-        sensor.authenticationSucceeds();
-        settle();
-        assertEquals("token-dana-ames", PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN));
-        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        nextStartSignsInByFingerprint(sensor);
+    }
+
+    @Test
+    public void fingerprintDeclinedThenTurnedOnInSettingsSignsInByFingerprint() {
+        ShadowFingerprintManager sensor = sensorWithFinger();
+        SignInActivity activity = start();
+        signIn(activity, "dana.ames@clinic.example", "Provider#1");
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        click(main, R.id.tvTabSettings);
+        click(main, R.id.switchFingerPrint);
+        assertEquals(1, PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT));
+
+        click(main, R.id.tvLogOut);
+        nextStartSignsInByFingerprint(sensor);
     }
 
     @Test

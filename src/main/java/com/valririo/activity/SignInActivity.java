@@ -295,8 +295,8 @@ public class SignInActivity extends BaseActivity {
 
 								PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, loginResp.getData().getToken());
 								PreferenceManager.putValue(Constants.PREF_PRO_NAME, loginResp.getData().getProviderName());
-								// Kept only for fingerprint sign-in, and only while it is on
-								PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT) == 1 ? etPassword.getText().toString() : "");
+								// Kept only for fingerprint sign-in: while it is on, or on a device with a sensor, where the Settings tab can turn it on
+								PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT) == 1 || FingerAuth.hasFingerprintSupport(SignInActivity.this) ? etPassword.getText().toString() : "");
 
 								PreferenceManager.putValueInt(Constants.PREF_SAVE_LOGS, loginResp.getData().getEnableLog());
 								Debug.e("call", "SAVE LOGS enable_log:" + PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS));
