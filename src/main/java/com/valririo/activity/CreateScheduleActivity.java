@@ -569,7 +569,7 @@ public class CreateScheduleActivity extends BaseActivity {
         }
     };
 
-    @OnClick(R.id.btnSetTime)
+    @OnClick(R.id.llTimeContainer)
     public void OnClickTimePicker() {
         try {
             new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(ContextCompat.getColor(this, R.color.bg_time_picker))

@@ -361,7 +361,7 @@ public class FilterSearchActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.btnApply)
+    @OnClick(R.id.btnApplyFilter)
     public void OnClickApplyFilter() {
         try {
             if (etDepartment.getText().length() == 0) {
