@@ -48,7 +48,6 @@ import com.valririo.utils.Utils;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -539,7 +538,7 @@ public class CreateScheduleActivity extends BaseActivity {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "CreateScheduleActivity DoctorsList Size:" + arrContact.size());
                     // An empty list leaves the adapter unchanged and sends no conflict check.
                     if (arrContact.size() > 0) {
-                        adapter.addAll((ArrayList<GetDoctorInfo>) arrContact);
+                        adapter.addAll(arrContact);
                         adapter.notifyDataSetChanged();
                         Utils.setListViewHeightBasedOnItems(lvProvider);
                         // The list has just been filled, so any provider already marked as

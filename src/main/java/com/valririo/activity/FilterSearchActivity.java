@@ -254,7 +254,7 @@ public class FilterSearchActivity extends BaseActivity {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
 
-            CalendarView calendarView = (CalendarView) view.findViewById(R.id.calendarView);
+            CalendarView calendarView = view.findViewById(R.id.calendarView);
             TextView tvOK = view.findViewById(R.id.tvOK);
             TextView tvCancel = view.findViewById(R.id.tvCancel);
 
@@ -662,11 +662,11 @@ public class FilterSearchActivity extends BaseActivity {
                     if (type == 1) {
                         // position indexes the filtered rows shown in the dialog, not
                         // listDepartments, so the item must be read from getFilteredData.
-                        selectedDepartment = (Departments) departmentAdapter.getFilteredData().get(position);
+                        selectedDepartment = departmentAdapter.getFilteredData().get(position);
                         etDepartment.setText(selectedDepartment.getHealthCareOrg().getName());
                         saveDepartmentData();
                     } else {
-                        selectedDepartmentProvider = (DepartmentProviders) departmentProviderAdapter.getFilteredData().get(position);
+                        selectedDepartmentProvider = departmentProviderAdapter.getFilteredData().get(position);
                         etDepartmentProviders.setText(selectedDepartmentProvider.getName());
                         Debug.e("call", "onClick List save rid:" + selectedDepartmentProvider.getRid() + " mid:" + selectedDepartmentProvider.getMid());
                         // The provider ids are saved as soon as a row is tapped, without waiting
