@@ -108,9 +108,9 @@ public class FilterSearchActivity extends BaseActivity {
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                 Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "FilterSearchActivity Open");
             }
-            // -1 is Activity.RESULT_OK. It is set this early so leaving through ivClose or Back
+            // Set this early so leaving through ivClose or Back
             // also reports RESULT_OK to the caller.
-            setResult(-1);
+            setResult(RESULT_OK);
             initView();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -354,7 +354,7 @@ public class FilterSearchActivity extends BaseActivity {
             }
             // Finishes without Apply. Department and provider choices were already saved when
             // picked, so only the dates are cleared here.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -377,7 +377,7 @@ public class FilterSearchActivity extends BaseActivity {
                 // selectedToDate.
                 PreferenceManager.putValue(Constants.PREF_FILTER_FROM_DATE, tvFromDate.getText().toString().trim());
                 PreferenceManager.putValue(Constants.PREF_FILTER_TO_DATE, tvToDate.getText().toString().trim());
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         } catch (Exception ex) {
