@@ -271,7 +271,6 @@ public class VisitFragment extends Fragment {
 		try {
 			Debug.e("call VisitFragment", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
 			Debug.e("call VisitFragment", "onActivityResult CurrentItem:" + viewPager.getCurrentItem());
-			getActivity();
 			// Only a successful result from the filter screen refreshes anything. A filter applied
 			// on the Requests page is logged but does not reload it.
 			if (resultCode == Activity.RESULT_OK) {
