@@ -445,8 +445,7 @@ public class RescheduleActivity extends BaseActivity {
                             String getConflictDate = Utils.getConflictDisplayDateFormat(memberProviderListResp.getScheduleTime());
 
                             String replaceStr = "{0}";
-                            String replaceTxt = getConflictDate;
-                            String conflictMsg = memberProviderListResp.getMessage().replace(replaceStr, replaceTxt);
+                            String conflictMsg = memberProviderListResp.getMessage().replace(replaceStr, getConflictDate);
 
                             tvConflictErrorMsg.setText(conflictMsg);
 
