@@ -427,30 +427,30 @@ public class RescheduleActivity extends BaseActivity {
             try {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
-                    CheckConflictResp memberProviderListResp = response.body();
+                    CheckConflictResp checkConflictResp = response.body();
 
                     // A null body or success false changes nothing here, so the conflict message
                     // keeps whatever visibility and text it had.
-                    if (memberProviderListResp != null && memberProviderListResp.getSuccess()) {
+                    if (checkConflictResp != null && checkConflictResp.getSuccess()) {
 
                         if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                            LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity checkScheduleConflict API resp success:" + memberProviderListResp.getSuccess() + " IsConflict:" + memberProviderListResp.getIsConflict());
+                            LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity checkScheduleConflict API resp success:" + checkConflictResp.getSuccess() + " IsConflict:" + checkConflictResp.getIsConflict());
                         }
 
-                        if (memberProviderListResp.getIsConflict()) {
+                        if (checkConflictResp.getIsConflict()) {
                             tvConflictErrorMsg.setVisibility(View.VISIBLE);
 
                             // The server message carries a "{0}" placeholder, which is replaced by
                             // the conflicting schedule time in display format.
-                            String getConflictDate = Utils.getConflictDisplayDateFormat(memberProviderListResp.getScheduleTime());
+                            String getConflictDate = Utils.getConflictDisplayDateFormat(checkConflictResp.getScheduleTime());
 
                             String replaceStr = "{0}";
-                            String conflictMsg = memberProviderListResp.getMessage().replace(replaceStr, getConflictDate);
+                            String conflictMsg = checkConflictResp.getMessage().replace(replaceStr, getConflictDate);
 
                             tvConflictErrorMsg.setText(conflictMsg);
 
                             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                                LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity checkScheduleConflict API resp IsConflict:" + memberProviderListResp.getIsConflict() + " Error:" + conflictMsg);
+                                LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity checkScheduleConflict API resp IsConflict:" + checkConflictResp.getIsConflict() + " Error:" + conflictMsg);
                             }
 
                         } else {
@@ -609,18 +609,18 @@ public class RescheduleActivity extends BaseActivity {
             try {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
-                    CommonResp memberProviderListResp = response.body();
+                    CommonResp commonResp = response.body();
 
-                    if (memberProviderListResp != null && memberProviderListResp.getSuccess()) {
-                        messages.showCustomMessage(memberProviderListResp.getMessage(), dialogYesListener);
+                    if (commonResp != null && commonResp.getSuccess()) {
+                        messages.showCustomMessage(commonResp.getMessage(), dialogYesListener);
 
                     } else {
-                        Utils.getSnackBar(RescheduleActivity.this, memberProviderListResp != null ? memberProviderListResp.getMessage() : getString(R.string.oops_error_msg)).show();
+                        Utils.getSnackBar(RescheduleActivity.this, commonResp != null ? commonResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
 
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity Schedule Visit API resp Success:" + memberProviderListResp.getSuccess() + " msg:" + memberProviderListResp.getMessage());
+                        LIST_VIDEO_LOGS.add(VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "RescheduleActivity Schedule Visit API resp Success:" + commonResp.getSuccess() + " msg:" + commonResp.getMessage());
                     }
                 } else {
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
