@@ -319,8 +319,8 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
 
             String stServiceFeeTxt = "<b>$"+ scheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee() + " service fee</b>";
             // The two-argument Html.fromHtml overload exists from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
-                Spanned result = Html.fromHtml(stServiceFeeTxt, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Spanned result = Html.fromHtml(stServiceFeeTxt, Html.FROM_HTML_MODE_LEGACY);
                 CharSequence stServiceFeeTxt1 = TextUtils.concat(getString(R.string.settings_schedule_visit_service_fee_des1) + " ", result, " " + getString(R.string.settings_schedule_visit_service_fee_des2));
                 tvV2mdServiceFee.setText(stServiceFeeTxt1);
             } else {
@@ -331,8 +331,8 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
 
             //V2MD fee details
             String stV2mdServiceDes = "<b>$"+ scheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee() + "</b>";
-            if (Build.VERSION.SDK_INT >= 24) {
-                Spanned result = Html.fromHtml(stV2mdServiceDes, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Spanned result = Html.fromHtml(stV2mdServiceDes, Html.FROM_HTML_MODE_LEGACY);
                 CharSequence stV2mdServiceDes1 = TextUtils.concat(getString(R.string.settings_schedule_visit_service_des1) + " ", result, " " + getString(R.string.settings_schedule_visit_service_des2));
                 tvV2mdServiceFeeDescription.setText(stV2mdServiceDes1);
             } else {

@@ -300,8 +300,8 @@ public class SettingsVisitRequestActivity extends BaseActivity {
         try {
 
             String fee = "<b>$" + visitRequestSettings.getFeeStructure().getV2md_fee() + "</b>";
-            if (Build.VERSION.SDK_INT >= 24) {
-                Spanned finalText = Html.fromHtml(fee, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Spanned finalText = Html.fromHtml(fee, Html.FROM_HTML_MODE_LEGACY);
                 CharSequence text1 = TextUtils.concat(getString(R.string.settings_visit_request_service_fee_des1) + " ", finalText, " " + getString(R.string.settings_visit_request_service_fee_des2));
                 tvV2mdServiceFee.setText(text1);
             } else {
@@ -310,8 +310,8 @@ public class SettingsVisitRequestActivity extends BaseActivity {
             }
 
             fee = "<b>$" + visitRequestSettings.getFeeStructure().getV2md_fee() + "</b>";
-            if (Build.VERSION.SDK_INT >= 24) {
-                Spanned finalText = Html.fromHtml(fee, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Spanned finalText = Html.fromHtml(fee, Html.FROM_HTML_MODE_LEGACY);
                 CharSequence text1 = TextUtils.concat(getString(R.string.settings_visit_request_service_des1) + " ", finalText, " " + getString(R.string.settings_visit_request_service_des2));
                 tvV2mdServiceFeeDescription.setText(text1);
             } else {
