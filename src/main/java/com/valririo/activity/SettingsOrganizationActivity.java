@@ -282,7 +282,7 @@ public class SettingsOrganizationActivity extends BaseActivity {
 
     @OnClick(R.id.btnSaveChanges)
     public void OnClickSaveChanges() {
-        saveUserSettings();
+        saveOrganizationSettings();
     }
 
     @OnClick(R.id.btnChoosePhoto)
@@ -427,7 +427,7 @@ public class SettingsOrganizationActivity extends BaseActivity {
         }
     }
 
-    private void saveUserSettings() {
+    private void saveOrganizationSettings() {
         try {
             // Trimming makes a whitespace-only entry count as empty in the checks below, and the
             // trimmed value is what gets sent.
