@@ -160,8 +160,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
                 }
             });
 
-            String description = getString(R.string.settings_schedule_visit_description_str);
-            tvDescriptionAllowPatient.setText(description);
+            tvDescriptionAllowPatient.setText(getString(R.string.settings_schedule_visit_description_str));
 
             getScheduleVisitSettingsData();
 
@@ -470,8 +469,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
         DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         // The "#.##" pattern drops trailing zeros, so 48.20 comes back as 48.2 and is shown as
         // "$48.2". Ties round half-even, the DecimalFormat default.
-        double d = Double.valueOf(df2.format(val));
-        return d;
+        return Double.valueOf(df2.format(val));
     }
 
     /**

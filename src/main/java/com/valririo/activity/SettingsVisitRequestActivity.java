@@ -175,8 +175,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
                 }
             });
 
-            String descriptionString = getString(R.string.settings_visit_request_description_str);
-            tvDescriptionAllowPatient.setText(descriptionString);
+            tvDescriptionAllowPatient.setText(getString(R.string.settings_visit_request_description_str));
 
             getVisitRequestSettingData();
 
@@ -536,8 +535,7 @@ public class SettingsVisitRequestActivity extends BaseActivity {
             // strictly above it. The check only applies when patients both pay the service fee and
             // are charged for the visit.
             if (radioPatient.isChecked() && radioPaymentYes.isChecked() && amount < finalFee) {
-                String erroeMessage = getString(R.string.setting_schedule_error_patients_fee);
-                messages.showErrorCustomMessage(erroeMessage);
+                messages.showErrorCustomMessage(getString(R.string.setting_schedule_error_patients_fee));
             } else if (jsonArray.size() == 0) {
                 Utils.getSnackBar(this, "Please select at least one provider from the list").show();
             } else {
