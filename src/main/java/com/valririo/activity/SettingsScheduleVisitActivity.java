@@ -412,8 +412,6 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
     private void performCalculation(double enteredAmount) {
         try {
             String v2mdFee = currentScheduleVisitSettings.getFeeStructureScheduleVisit().getV2md_fee();
-            currentScheduleVisitSettings.getFeeStructureScheduleVisit().getProvider_fee();
-            currentScheduleVisitSettings.getFeeStructureScheduleVisit().getStripe_fee();
 
             Double stripeStdFee = currentScheduleVisitSettings.getFeeStructureScheduleVisit().getStripe_std_fee();
             Double stipeStdPercent = currentScheduleVisitSettings.getFeeStructureScheduleVisit().getStripe_std_percent();
@@ -429,7 +427,7 @@ public class SettingsScheduleVisitActivity extends BaseActivity {
             // amount 60, v2md fee "10" with the patient option checked, stripe_std_fee 0.30 and
             // stripe_std_percent 0.029 give charge 50, Stripe fee 0.30 + 50 × 0.029 = 1.75 and
             // receive 48.25.
-            if (amount != 0 && amount != 0) {
+            if (amount != 0) {
 
                 //charge amount deduct medsprout fee (both in dollor)
                 Double chargeAmount = (amount - medsproutFee);

@@ -384,8 +384,6 @@ public class SettingsVisitRequestActivity extends BaseActivity {
         try {
 
             String mediSproutProcessingFee = currentVisitRequestSettings.getFeeStructure().getV2md_fee();
-            String providerProcessingFee = currentVisitRequestSettings.getFeeStructure().getProvider_fee();
-            String stripeProcessingFee = currentVisitRequestSettings.getFeeStructure().getStripe_fee();
             Double stripe_std_fee = currentVisitRequestSettings.getFeeStructure().getStripe_std_fee();
             Double stripe_std_percent = currentVisitRequestSettings.getFeeStructure().getStripe_std_percent();
 
