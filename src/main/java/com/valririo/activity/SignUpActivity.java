@@ -114,7 +114,7 @@ public class SignUpActivity extends BaseActivity {
 			initView();
 			// If this fetch fails or returns empty lists, the speciality and role fields do
 			// nothing when tapped and the selected names stay "".
-			getSignUpDate();
+			getSignUpData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -179,7 +179,7 @@ public class SignUpActivity extends BaseActivity {
 		finish();
 	}
 
-	private void getSignUpDate() {
+	private void getSignUpData() {
 		try {
 			if (Utils.isNetworkAvailable(this)) {
 				kProgressHUD = KProgressHUD.create(this)
@@ -187,8 +187,8 @@ public class SignUpActivity extends BaseActivity {
 						.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 				kProgressHUD.show();
 				ApiInterface service = RetrofitClient.getClient().create(ApiInterface.class);
-				Call<GetSignUpResp> resp = service.getSignUpDateApiData();
-				resp.enqueue(signUpDateDataResponse);
+				Call<GetSignUpResp> resp = service.getSignUpDataApiData();
+				resp.enqueue(signUpFormDataResponse);
 			} else {
 				Utils.getSnackBar(this, getString(R.string.error_internet)).show();
 			}
@@ -317,7 +317,7 @@ public class SignUpActivity extends BaseActivity {
 
 	}
 
-	private Callback<GetSignUpResp> signUpDateDataResponse = new Callback<GetSignUpResp>() {
+	private Callback<GetSignUpResp> signUpFormDataResponse = new Callback<GetSignUpResp>() {
 		@Override
 		public void onResponse(Call<GetSignUpResp> call, Response<GetSignUpResp> response) {
 			try {

@@ -78,7 +78,7 @@ public interface ApiInterface {
 
     // ---- Sign-up ----
     @GET("/public/signup-data")
-    Call<GetSignUpResp> getSignUpDateApiData();
+    Call<GetSignUpResp> getSignUpDataApiData();
 
     @POST("/public/signup")
     Call<SignUpResp> signUpApiData(@Body JsonObject params);
