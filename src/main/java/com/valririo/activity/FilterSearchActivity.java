@@ -102,7 +102,7 @@ public class FilterSearchActivity extends BaseActivity {
             setContentView(R.layout.activity_filter_search);
             ButterKnife.bind(this);
 
-            sdf = new SimpleDateFormat(Constants.DISPLAY_DATE_FORMAT_7);
+            sdf = new SimpleDateFormat(Constants.DISPLAY_DATE_FORMAT);
             // Log lines go to the shared Constants.LIST_VIDEO_LOGS only when PREF_SAVE_LOGS is 1.
             // The same guard repeats throughout this class.
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
@@ -290,7 +290,7 @@ public class FilterSearchActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        // Dates are kept as text in the DISPLAY_DATE_FORMAT_7 pattern. initView
+                        // Dates are kept as text in the DISPLAY_DATE_FORMAT pattern. initView
                         // parses that text back with the same sdf, so both sides must use one
                         // pattern.
                         String selectedDate = sdf.format(calCurSelectedDate.getTime());

@@ -66,7 +66,7 @@ public class Constants {
     /** An upcoming visit whose call is on; the list shows these first. */
     public static final String VIDEO_STATUS_ACTIVE = VISIT_STATUS;
     /** The filter's dates, as shown and as sent to the server. */
-    public static final String DISPLAY_DATE_FORMAT_7 = "MM/dd/yyyy";
+    public static final String DISPLAY_DATE_FORMAT = "MM/dd/yyyy";
 
     // ---- User, organization and patient-form settings ----
 
