@@ -13,7 +13,6 @@ import butterknife.OnFocusChange;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.gson.JsonObject;
 import com.valririo.R;
 import com.valririo.connection.ApiInterface;
 import com.valririo.connection.RetrofitClient;
@@ -127,8 +126,6 @@ public class ForgotPswActivity extends BaseActivity {
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
 
-                JsonObject params = new JsonObject();
-                params.addProperty("email", email);
                 ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
                 apiService.forgotPasswordApiData(email).enqueue(forgotPswDataResponse);
             } else {
@@ -165,8 +162,7 @@ public class ForgotPswActivity extends BaseActivity {
                 } else {
                     // A non-2xx HTTP status shows a generic message, and the error body is not
                     // read.
-                    String message = getString(R.string.oops_error_msg);
-                    Utils.getSnackBar(ForgotPswActivity.this, message).show();
+                    Utils.getSnackBar(ForgotPswActivity.this, getString(R.string.oops_error_msg)).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,8 +174,7 @@ public class ForgotPswActivity extends BaseActivity {
             // Reached on network errors or when the response cannot be converted.
             t.printStackTrace();
             kProgressHUD.dismiss();
-            String failure_msg = getString(R.string.error_request_failed);
-            Utils.getSnackBar(ForgotPswActivity.this, failure_msg).show();
+            Utils.getSnackBar(ForgotPswActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
 

@@ -103,7 +103,6 @@ public class SignInActivity extends BaseActivity {
 			try {
 				PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				String versionName = pInfo.versionName;
-				int versionCode = pInfo.versionCode;
 
 				tvNameVersion.setText("v" + versionName);
 
