@@ -378,8 +378,8 @@ public class SignInActivity extends BaseActivity {
 			switch (which) {
 				case DialogInterface.BUTTON_POSITIVE:
 					PreferenceManager.putValueInt(Constants.PREF_FINGER_PRINT, 1);
-					PreferenceManager.putValue(Constants.PREF_LOGIN_EMAIL, etEmail.getText().toString().toString());
-					PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, etPassword.getText().toString().toString());
+					PreferenceManager.putValue(Constants.PREF_LOGIN_EMAIL, etEmail.getText().toString());
+					PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, etPassword.getText().toString());
 					startMainActivity();
 					dialog.dismiss();
 					break;
@@ -405,7 +405,7 @@ public class SignInActivity extends BaseActivity {
 
 	private void startMainActivity() {
 		try {
-			PreferenceManager.putValue(Constants.PREF_LOGIN_EMAIL, etEmail.getText().toString().toString());
+			PreferenceManager.putValue(Constants.PREF_LOGIN_EMAIL, etEmail.getText().toString());
 			startActivity(new Intent(SignInActivity.this, MainActivity.class));
 			finish();
 
