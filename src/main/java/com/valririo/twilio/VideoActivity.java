@@ -1010,7 +1010,7 @@ public class VideoActivity extends BaseActivity implements
         Debug.e("call","uploadVideoDocument onResponse");
         kProgressHUD.dismiss();
         if (response.isSuccessful()) {
-          CommonResp commonResp = (CommonResp) response.body();
+          CommonResp commonResp = response.body();
           if (commonResp != null && commonResp.getSuccess()) {
             Utils.getSnackBar(VideoActivity.this, "" + commonResp.getMessage()).show();
             // The list is refetched after a successful upload so the new file appears.
@@ -1071,7 +1071,7 @@ public class VideoActivity extends BaseActivity implements
           if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS)==1){
             Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"get success response for send chat message API");
           }
-          String respString = (String) response.body();
+          String respString = response.body();
           // The body is compared with "true", ignoring case. Any other body, including null, adds
           // no chat entry and leaves the input text in place.
           if (respString != null && respString.equalsIgnoreCase("true")) {
@@ -1154,7 +1154,7 @@ public class VideoActivity extends BaseActivity implements
             Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"Document List API call response success");
           }
 
-          VideoDocResp docResp = (VideoDocResp) response.body();
+          VideoDocResp docResp = response.body();
           if (docResp != null && docResp.getSuccess() ) {
             if (docResp.getData()!=null && docResp.getData().size()>0){
               // A null or empty list leaves the adapter unchanged.
@@ -1223,7 +1223,7 @@ public class VideoActivity extends BaseActivity implements
             Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"Save Memo API call response success");
           }
 
-          CommonResp commonResp = (CommonResp) response.body();
+          CommonResp commonResp = response.body();
           if (commonResp != null && commonResp.getSuccess()) {
             // The memo field is cleared only after the server confirms the save.
             Utils.getSnackBar(VideoActivity.this, commonResp.getMessage()).show();
@@ -1286,15 +1286,14 @@ public class VideoActivity extends BaseActivity implements
             Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"Language List API call response success");
           }
 
-          getLanguageResp = (GetLanguageResp) response.body();
+          getLanguageResp = response.body();
           if (getLanguageResp != null && getLanguageResp.getSuccess()) {
 
             // The outer success flag and the inner successful flag must both be true before the
             // list is used.
             if (getLanguageResp.getMsg()!=null && getLanguageResp.getMsg().getSuccessful()){
               if (getLanguageResp.getMsg().getLanguageList()!=null && getLanguageResp.getMsg().getLanguageList().size()>0){
-                // This cast needs the parsed list to be an ArrayList instance.
-                adptLanguage.addAll((ArrayList<GetLanguageList>) getLanguageResp.getMsg().getLanguageList());
+                adptLanguage.addAll(getLanguageResp.getMsg().getLanguageList());
 
                 // Spanish is preselected when offered, otherwise the first language
                 boolean isSpanishLang = false;
@@ -3153,7 +3152,7 @@ public class VideoActivity extends BaseActivity implements
           try {
             if (type == 1) {
               // The search filters against the full list from the last language response.
-              adptLanguage.filter(charSequence.toString(),(ArrayList<GetLanguageList>) getLanguageResp.getMsg().getLanguageList());
+              adptLanguage.filter(charSequence.toString(),getLanguageResp.getMsg().getLanguageList());
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -3230,7 +3229,7 @@ public class VideoActivity extends BaseActivity implements
             Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"send request for interpreter call response success");
           }
 
-          requestInterpreterResp = (RequestInterpreterResp) response.body();
+          requestInterpreterResp = response.body();
           if (requestInterpreterResp != null && requestInterpreterResp.getSuccess()) {
 
             // A request id is needed before polling, and an empty id starts nothing.
@@ -3301,7 +3300,7 @@ public class VideoActivity extends BaseActivity implements
         kProgressHUD.dismiss();
         if (response.isSuccessful()) {
 
-          RequestInterpreterResp requestInterpreterResp1 = (RequestInterpreterResp) response.body();
+          RequestInterpreterResp requestInterpreterResp1 = response.body();
           if (requestInterpreterResp1 != null && requestInterpreterResp1.getSuccess()) {
 
             if (requestInterpreterResp1.getMsg()!=null && requestInterpreterResp1.getMsg().getSuccessful()){
@@ -3455,7 +3454,7 @@ public class VideoActivity extends BaseActivity implements
         kProgressHUD.dismiss();
         if (response.isSuccessful()) {
 
-          RequestInterpreterResp reqFinishInterpreterResp = (RequestInterpreterResp) response.body();
+          RequestInterpreterResp reqFinishInterpreterResp = response.body();
           if (reqFinishInterpreterResp != null && reqFinishInterpreterResp.getSuccess()) {
 
             if (reqFinishInterpreterResp.getMsg()!=null && reqFinishInterpreterResp.getMsg().getSuccessful()){
