@@ -1729,8 +1729,7 @@ public class VideoActivity extends BaseActivity implements
   }
 
   private boolean getAutomaticSubscriptionPreference(String key, boolean defaultValue) {
-    final boolean enableAutomaticSubscription = preferences.getBoolean(key,defaultValue);
-    return enableAutomaticSubscription ;
+    return preferences.getBoolean(key,defaultValue);
   }
 
 
@@ -2052,8 +2051,7 @@ public class VideoActivity extends BaseActivity implements
           reconnectingProgressBar.setVisibility(View.VISIBLE);
           Debug.e("call","onReconnecting room:"+room.getName());
 
-          String msg = getString(R.string.video_activity_reconnecting);
-          showCommonErrorMessage(msg);
+          showCommonErrorMessage(getString(R.string.video_activity_reconnecting));
 
           if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS)==1){
             Constants.LIST_VIDEO_LOGS.add(resourceId+Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"onReconnecting room:"+room.getName());
@@ -2298,8 +2296,7 @@ public class VideoActivity extends BaseActivity implements
    * The no-patient text uses the same 5-second banner as other messages.
    */
   private void showMsgCenterNoPatientFound() {
-    String msg = getString(R.string.video_activity_error_no_patient_found_in_call);
-    showCommonErrorMessage(msg);
+    showCommonErrorMessage(getString(R.string.video_activity_error_no_patient_found_in_call));
   }
 
   private void clearAllVideoAudioTrack(){
