@@ -259,20 +259,20 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsPersonnelEditActivity save change API call");
                 }
 
-                JsonObject myCus = new JsonObject();
-                myCus.add("roles", jsonArrayRole);
-                myCus.addProperty("id", personnelInfo.getId());
-                myCus.addProperty("name", strName);
-                myCus.addProperty("phone", strPhone);
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.add("roles", jsonArrayRole);
+                jsonObject.addProperty("id", personnelInfo.getId());
+                jsonObject.addProperty("name", strName);
+                jsonObject.addProperty("phone", strPhone);
 
                 String auth = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                 Call<CommonResp> CommonRespCall;
                 // Pending personnel get the invitation resent instead of an edit
                 if (personnelInfo.getIsPending()) {
                     CommonRespCall = RetrofitClient.getClient().create(ApiInterface.class).personnelResendApiData(auth,
-                            "" + personnelInfo.getId(), myCus);
+                            "" + personnelInfo.getId(), jsonObject);
                 } else {
-                    CommonRespCall = RetrofitClient.getClient().create(ApiInterface.class).personnelEditApiData(auth, myCus);
+                    CommonRespCall = RetrofitClient.getClient().create(ApiInterface.class).personnelEditApiData(auth, jsonObject);
                 }
                 // Edit and resend share one callback. The screen stays open after a save. The
                 // caller only sees RESULT_OK if the server reported success.
@@ -385,18 +385,18 @@ public class SettingsPersonnelEditActivity extends BaseActivity {
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsPersonnelEditActivity delete Personnel call API");
                 }
 
-                JsonObject myCus = new JsonObject();
-                myCus.add("roles", jsonArrayRole);
-                myCus.addProperty("id", personnelInfo.getId());
-                myCus.addProperty("name", personnelInfo.getName());
-                myCus.addProperty("email", strEmail);
-                myCus.addProperty("phone", strPhone);
-                myCus.addProperty("is_pending", personnelInfo.getIsPending());
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.add("roles", jsonArrayRole);
+                jsonObject.addProperty("id", personnelInfo.getId());
+                jsonObject.addProperty("name", personnelInfo.getName());
+                jsonObject.addProperty("email", strEmail);
+                jsonObject.addProperty("phone", strPhone);
+                jsonObject.addProperty("is_pending", personnelInfo.getIsPending());
 
                 String auth = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                 Call<CommonResp> CommonRespCall;
                 CommonRespCall = RetrofitClient.getClient().create(ApiInterface.class).personnelDeleteApiData(auth,
-                        "" + personnelInfo.getId(), myCus);
+                        "" + personnelInfo.getId(), jsonObject);
                 CommonRespCall.enqueue(deletePersonnelDataResponse);
             } else {
                 Utils.getSnackBar(SettingsPersonnelEditActivity.this, getString(R.string.error_internet)).show();
