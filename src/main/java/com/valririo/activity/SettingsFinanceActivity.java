@@ -90,8 +90,7 @@ public class SettingsFinanceActivity extends BaseActivity {
         try {
 
             //set how it works message
-            String html = getString(R.string.settings_finace_howitwork);
-            tvHowItWorks.setText(html);
+            tvHowItWorks.setText(getString(R.string.settings_finace_howitwork));
 
             //call finance details api
             getFinanceDetails();
