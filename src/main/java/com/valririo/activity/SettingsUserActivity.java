@@ -308,7 +308,7 @@ public class SettingsUserActivity extends BaseActivity {
         saveUserSettings();
     }
 
-    @OnClick(R.id.ivProfilePic)
+    @OnClick(R.id.btnChoosePhoto)
     public void OnClickChoosePhoto() {
        choosePhoto();
     }
